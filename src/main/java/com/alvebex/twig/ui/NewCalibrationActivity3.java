@@ -1,0 +1,57 @@
+package com.alvebex.twig.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.alvebex.twig.R;
+
+public class NewCalibrationActivity3 extends BaseNewCalibrationActivity {
+
+	@Override
+	protected void setupViews() {
+		switch (level) {
+		case 0:
+		case 1:
+			backgroundResId = R.drawable.course3;
+			sequence = new int[]{R.raw.course_c30,R.raw.course_c31};
+			break;
+		case 3:
+			backgroundResId = R.drawable.course3;
+			sequence = new int[]{R.raw.course_f30,R.raw.course_f31,R.raw.course_f32};
+			break;
+		default:
+			backgroundResId = R.drawable.course3;
+			sequence = new int[]{R.raw.course_e30};
+			break;
+		}
+	}
+
+	@Override
+	void onNextClicked(){
+		startActivity(new Intent(this,NewCalibrationActivity4.class));
+	}
+	
+	@Override
+	void onBackClicked() {
+		startActivity(new Intent(this,NewCalibrationActivity2.class));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.alvebex.twig.db.entity.BindedDevice;
+import com.alvebex.twig.ui.GameActivity;
+
+public class DeviceScanCallback2 implements BluetoothAdapter.LeScanCallback {
+    final GameActivity activity;
+
+    public DeviceScanCallback2(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Matches scan results by name against the bound devices until a device is ready. A device
+     * without a name matches none.
+     */
+    @Override
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        if (!GameActivity.isDeviceReady(activity)) {
+            for (BindedDevice d : this.activity.bindedDevices) {
+                if (d.getRelName().equals(device.getName())) {
+                    if (this.activity.gameThread == null) {
+                        // A scan can report the same device many times before it is ready, and
+                        // each matching report starts another connect thread.
+                        this.activity.gameThread = new Thread(new DeviceConnectTask(this, device));
+                    }
+                    synchronized (this.activity.gameThread) {
+                        this.activity.gameThread = new Thread(new DeviceConnectRetryTask(this, device));
+                        this.activity.gameThread.start();
+                    }
+                    // only the first matching bound device is connected
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.alvebex.twig.ui.MainMenuActivity;
+
+public class DismissDialogListener2 implements View.OnClickListener {
+	final MainMenuActivity activity;
+
+	private final CustomDialog dialog;
+
+	public DismissDialogListener2(MainMenuActivity activity, CustomDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.alvebex.twig.ui.GameActivity;
+
+/**
+ * Frame animation over an AnimationDrawable, held by the game activity that owns it.
+ */
+public class MouthAnimation extends FrameAnimationBase {
+    final GameActivity activity;
+
+    public MouthAnimation(GameActivity activity, AnimationDrawable drawable) {
+        super(drawable);
+        this.activity = activity;
+    }
+}

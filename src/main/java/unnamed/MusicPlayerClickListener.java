@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+
+import com.alvebex.twig.R;
+import com.alvebex.twig.ui.GameActivity;
+
+public class MusicPlayerClickListener implements View.OnClickListener {
+    final GameActivity activity;
+
+    public MusicPlayerClickListener(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Toggles pause and resume, ignoring taps within 1 s of the stamped time. The first tap only
+     * stamps: taps at 0 s and 0.4 s do nothing, and one at 1.2 s pauses.
+     */
+    @Override
+    public void onClick(View v) {
+        long now = System.currentTimeMillis();
+        if (GameActivity.getServerTime(this.activity) == 0L) {
+            GameActivity.setServerTime(this.activity, System.currentTimeMillis());
+        }
+        if (now - GameActivity.getServerTime(this.activity) >= 1000L) {
+            if (!GameActivity.isHoldTimer(this.activity)) {
+                GameActivity.getTimerSwitchView(this.activity).setImageResource(R.drawable.music_player_btn_play);
+                // Only pausing stamps the time, so a resume must wait 1 s after the pause, while a
+                // pause can follow a resume at once.
+                GameActivity.setServerTime(this.activity, System.currentTimeMillis());
+                if (this.activity.currentAnim != null) {
+                    this.activity.currentAnim.stop();
+                    GameActivity.getProtocolHandler(this.activity).pause();
+                } else {
+                    GameActivity.getProtocolHandler(this.activity).pause();
+                    GameActivity.getBrushView(this.activity).clearAnimation();
+                }
+                // 4 is View.INVISIBLE, so the brush keeps its layout space.
+                GameActivity.getBrushView(this.activity).setVisibility(4);
+                this.activity.countDownTimer.cancel();
+                GameActivity.setHoldTimer(this.activity, true);
+            } else {
+                GameActivity.getTimerSwitchView(this.activity).setImageResource(R.drawable.music_player_btn_pause);
+                if (this.activity.currentAnim != null) {
+                    this.activity.currentAnim.start();
+                    GameActivity.getProtocolHandler(this.activity).resume();
+                } else {
+                    GameActivity.getProtocolHandler(this.activity).resume();
+                    GameActivity.getBrushView(this.activity).startAnimation(this.activity.shakeAnim);
+                }
+                GameActivity.getBrushView(this.activity).setVisibility(0);
+                // CountDownTimer.start() begins again from the full duration, not from where
+                // cancel stopped.
+                this.activity.countDownTimer.start();
+                GameActivity.setHoldTimer(this.activity, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class PropertiesLoader {
+	private static Context appContext;
+	private static PropertiesLoader instance;
+	private static Map<String, Properties> cache = new LinkedHashMap<String, Properties>();
+
+	private PropertiesLoader() {
+	}
+
+	public static PropertiesLoader getInstance(Context ac) {
+		if (instance == null) {
+			instance = new PropertiesLoader();
+			appContext = ac;
+		}
+		return instance;
+	}
+
+    public String getProperty2(String fileName, String propKey, String defValue) {
+        String r = defValue;
+        if (cache.containsKey(fileName)) {
+            return cache.get(fileName).getProperty(propKey, defValue);
+        }
+        
+
+        Properties p = new Properties();
+        try {
+			p.load(appContext.getAssets().open(fileName));
+		} catch (IOException e) {
+			Log.e("load property error",  fileName,e);
+			return defValue;
+		}
+        cache.put(fileName, p);
+        r = p.getProperty(propKey, defValue);
+
+        return r;
+    }
+}

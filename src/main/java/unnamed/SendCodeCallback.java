@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.alvebex.twig.R;
+import com.alvebex.twig.ui.RegisterActivity2;
+
+public class SendCodeCallback extends HttpCallback {
+	final RegisterActivity2 activity;
+
+	public SendCodeCallback(RegisterActivity2 activity, int reqCode) {
+		super(reqCode);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onSuccess(String response) {
+		DialogUtils.dismissWaitDialog();
+		if ("1".equals(response)) {
+			DialogUtils
+					.showShortToast(activity, R.string.msg_send_code_successed);
+		} else {
+			DialogUtils.showShortToast(activity, R.string.send_check_code_error);
+		}
+	}
+
+	@Override
+	protected void onError(Throwable cause) {
+		activity.countdownTimer
+				.sendEmptyMessage(5);
+	}
+
+}

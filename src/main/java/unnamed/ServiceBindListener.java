@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.alvebex.twig.ui.GameActivity;
+
+public class ServiceBindListener implements ServiceConnection {
+    final GameActivity activity;
+
+    public ServiceBindListener(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Once the music service is bound, its protocol handler plays the entry that getMusicTrack
+     * selects from getAnimationIds, looping. That index must lie within the array.
+     */
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder binder) {
+        GameActivity.setMusicService(this.activity, ((MusicBinder) binder).getService());
+        GameActivity.setProtocolHandler(this.activity, GameActivity.getMusicService(this.activity).getProtocolHandler());
+        GameActivity.getProtocolHandler(this.activity).play(this.activity, true, GameActivity.getAnimationIds(this.activity)[GameActivity.getMusicTrack(this.activity)]);
+        GameActivity.getProtocolHandler(this.activity).setLooping(true);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+    }
+}

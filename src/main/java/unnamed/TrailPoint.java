@@ -1,0 +1,11 @@
+package unnamed;
+
+public class TrailPoint {
+	int x;
+	int y;
+	int color; 
+
+	public TrailPoint(){
+		
+	}
+}
