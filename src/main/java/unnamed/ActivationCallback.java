@@ -92,7 +92,7 @@ public class ActivationCallback extends HttpCallback {
 	}
 
 	@Override
-	protected void onFailure(Throwable t) {
+	protected void onError(Throwable t) {
 		Log.e("ActivateActivity",
 				"UploadAndMatch.onFailure(), error: " + t.getMessage(), t);
 		Toast.makeText(activity, R.string.error_request_failed,

@@ -24,7 +24,7 @@ public class BindDeviceCallback extends HttpCallback {
     }
 
     @Override
-    protected void onJsonResult(JSONObject json) {
+    protected void onSuccess(JSONObject json) {
         // A null reply only dismisses the dialogs, with no toast and no refresh.
         if (json != null) {
             try {

@@ -68,15 +68,15 @@ public class BluetoothEventReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                // countedRound records whether this session's score is recorded; if not, the wait
+                // recordScore records whether this session's score is recorded; if not, the wait
                 // dialog gives way to the save-score dialog and no time request is sent.
                 if (this.activity.canRecordScore()) {
-                    this.activity.countedRound = true;
-                    this.activity.sendTimeRequest();
+                    this.activity.recordScore = true;
+                    this.activity.sendTime();
                 } else {
-                    this.activity.countedRound = false;
+                    this.activity.recordScore = false;
                     DialogUtils.dismissWaitDialog();
-                    this.activity.showSaveScoreDialog();
+                    this.activity.showNotSavedDialog();
                 }
             }
         }
@@ -133,23 +133,23 @@ public class BluetoothEventReceiver extends BroadcastReceiver {
                 DialogUtils.showShortToast(this.activity, R.string.msg_low_power);
             } else if (str.startsWith("Y") && !this.activity.pauseRequested && this.activity.timerRunning) {
                 this.activity.runOnUiThread(new DataParseRunnable(this, data));
-            } else if (GameActivity.frameHead == head) {
+            } else if (GameActivity.reviseCommand == head) {
                 // The flag includes the head byte itself, so RT, RP and RH only match when
-                // frameHead is 'R'.
+                // reviseCommand is 'R'.
                 final byte[] flags = new byte[]{data[0], data[1]};
                 String flagStr = new String(flags);
                 if (flagStr.equals("RT")) {
                     // RT is answered with cmdIg and RP with restartFrame.
-                    this.activity.sendBytes(GameActivity.cmdIg);
+                    this.activity.sendFrame(GameActivity.cmdIg);
                 } else if (flagStr.equals("RP")) {
-                    this.activity.sendBytes(GameActivity.restartFrame);
+                    this.activity.sendFrame(GameActivity.restartFrame);
 
                 } else if (flagStr.equals("RH")) {
                     // RH carries a hex time from offset 6 on, which is normalized before it
                     // becomes a score date.
                     Long time = DateUtils.parseHexLong(new String(data)
                             .substring(6));
-                    time = GameActivity.normalizeTimeFor(this.activity, time);
+                    time = GameActivity.callCorrectTime(this.activity, time);
                     try {
                         Dao historyDao = App.getInstance()
                                 .getDatabaseHelper()
@@ -196,8 +196,8 @@ public class BluetoothEventReceiver extends BroadcastReceiver {
                     }
 
                 } else {
-                    // Any other frame-head flag goes to processResponse.
-                    GameActivity.processResponse(this.activity, data);
+                    // Any other frame-head flag goes to callHandleCommandResponse.
+                    GameActivity.callHandleCommandResponse(this.activity, data);
                 }
             }
         }

@@ -8,7 +8,7 @@ class CalibrationListener implements PlaybackListener {
 	}
 
 	@Override
-	public void onResult(boolean finished) {
+	public void onPlaybackFinished(boolean finished) {
 		// Unfinished results are ignored. paused is set before moving to the next step.
 		if (finished) {
 			connection.activity.paused = true;

@@ -11,7 +11,7 @@ public class ChangePwdCallback extends HttpCallback {
     }
 
     @Override
-    protected void onTextResult(String result) {
+    protected void onSuccess(String result) {
         // Maps the server's text reply to handler codes: "1" gives 0, "-1" gives 1, anything else
         // 2. A request error gives 3.
         if ("1".equals(result)) {

@@ -20,7 +20,7 @@ public class ConnectRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DialogUtils.dismissAlertDialog();
-        this.activity.sendTimeRequest();
+        this.activity.sendTime();
         DialogUtils.showWaitDialog(activity, R.string.couse_waitting2);
     }
 }

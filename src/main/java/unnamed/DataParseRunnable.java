@@ -20,7 +20,7 @@ class DataParseRunnable implements Runnable {
         // Exceptions are caught so that a bad payload cannot crash the UI thread.
         try {
             if (!GameActivity.isHoldTimer(receiver.activity)) {
-                GameActivity.matchCommandFor(receiver.activity, this.data, GameActivity.getLastByte(receiver.activity));
+                GameActivity.callCheckHitFrame(receiver.activity, this.data, GameActivity.getLastByte(receiver.activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.ReaderException;
+
 import java.util.Map;
 
 public interface Decoder {

@@ -12,7 +12,7 @@ public class ForgotPwdCallback extends HttpCallback {
 
     // 回调：处理服务器返回的数据
     @Override
-    protected void onTextResult(String result) {
+    protected void onSuccess(String result) {
         // The wait dialog is dismissed here for text replies. On a request error, handler code 3
         // dismisses it instead.
         DialogUtils.dismissWaitDialog();

@@ -25,8 +25,8 @@ public class GameDelayTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		activity.pauseRequested = false;
-		GameActivity.resumeGame(activity);
+		GameActivity.callHideStepHint(activity);
 
-		GameActivity.startTimer(activity, activity.hitTotal * 1000);
+		GameActivity.callRestartTimer(activity, activity.hitTotal * 1000);
 	}
 }

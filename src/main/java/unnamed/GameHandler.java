@@ -129,14 +129,14 @@ public class GameHandler extends Handler {
                 break;
             // Messages 20 to 27 return early, so they never send the S command.
             case 20:
-                this.activity.sendBytes(GameActivity.getStopCode());
-                GameActivity.hideBrushFor(this.activity);
+                this.activity.sendFrame(GameActivity.getStopCode());
+                GameActivity.callHideBrush(this.activity);
                 return;
             case 21:
                 this.activity.faceView.setImageResource(R.drawable.sorry);
                 return;
             case 22:
-                GameActivity.hideStepTextFor(this.activity);
+                GameActivity.callHideStepHint(this.activity);
                 return;
             case 23:
                 // arg2 picks the toast: 1 is the too-short warning and 2 is game over. Any other
@@ -150,7 +150,7 @@ public class GameHandler extends Handler {
                 return;
             case 24:
                 // arg1 and arg2 are passed on as the brush position.
-                GameActivity.adjustBrushPositionFor(this.activity, msg.arg1, msg.arg2);
+                GameActivity.callMoveBrush(this.activity, msg.arg1, msg.arg2);
                 return;
             case 25:
                 // Sets progress to 12 directly rather than in steps.
@@ -161,13 +161,13 @@ public class GameHandler extends Handler {
                 this.activity.stepProgress.incrementProgressBy(1);
                 return;
             case 27:
-                GameActivity.showStepTextFor(this.activity);
+                GameActivity.callShowStepHint(this.activity);
                 return;
             // Sent by the countdown thread 0.5 s after the go text. Dialogs close before the game
             // starts, then the S command follows.
             case 9999:
                 this.activity.dismissDialogs();
-                GameActivity.startGameFor(this.activity);
+                GameActivity.callStartGame(this.activity);
                 break;
             case 10000:
                 // Connects only while no device is ready and none is bound. msg.obj must be a
@@ -186,7 +186,7 @@ public class GameHandler extends Handler {
         // sends nothing. Default and 10000 also reach here and resend the current byte.
         byte lastByte = GameActivity.getLastByte(this.activity);
         if (lastByte != 0) {
-            this.activity.sendBytes(("S" + lastByte).getBytes());
+            this.activity.sendFrame(("S" + lastByte).getBytes());
         }
     }
 }

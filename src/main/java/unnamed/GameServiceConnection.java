@@ -28,7 +28,7 @@ public class GameServiceConnection implements ServiceConnection {
         } else {
             // Course mode skips the scan after a successful initialize.
             if (!GameActivity.isCourseMode(activity)) {
-                activity.scanDevices(true);
+                activity.scanLeDevice(true);
             }
         }
     }

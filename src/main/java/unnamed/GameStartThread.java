@@ -23,6 +23,6 @@ public class GameStartThread extends Thread {
     public void run() {
         GameActivity.setRunning(this.activity, true);
         this.activity.lastCheckTime = System.currentTimeMillis();
-        GameActivity.startRoundFor(this.activity, 1);
+        GameActivity.callStartRound(this.activity, 1);
     }
 }

@@ -14,12 +14,12 @@ public class GameStepRunner implements Runnable {
 
 	@Override
 	public void run() {
-		if (!GameActivity.isPlaying(activity)) {
+		if (!GameActivity.isRunning(activity)) {
 			return;
 		}
-		GameActivity.setStepState(activity, 0);
+		GameActivity.setStepCount(activity, 0);
 
-		if (activity.pauseRequested && GameActivity.isStudyMode(activity)) {
+		if (activity.pauseRequested && GameActivity.isCourseMode(activity)) {
 			try {
 				Thread.sleep(4000);
 			} catch (InterruptedException e) {
@@ -32,7 +32,7 @@ public class GameStepRunner implements Runnable {
 			GameActivity.startStep(activity, step);
 		}
 
-		if (activity.started && GameActivity.isStudyMode(activity)) {
+		if (activity.started && GameActivity.isCourseMode(activity)) {
 			// show the study hint for four seconds, then hide it
 			activity.pauseRequested = true;
 			activity.stepTextRes = R.string.study_step1;
@@ -49,7 +49,7 @@ public class GameStepRunner implements Runnable {
 			activity.pauseRequested = false;
 			GameActivity.endStep(activity, step);
 		} else {
-			if (activity.hintShown && GameActivity.isStudyMode(activity)) {
+			if (activity.hintShown && GameActivity.isCourseMode(activity)) {
 				activity.hintShown = false;
 
 				activity.pauseRequested = true;

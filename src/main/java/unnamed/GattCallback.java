@@ -27,7 +27,7 @@ public class GattCallback extends BluetoothGattCallback {
 			BluetoothGattCharacteristic characteristic) {
 		// Broadcasts every change. The value is printed only when present, read as a string from
 		// offset 0.
-		BluetoothLeService.broadcastCharacteristic(service, "example.app.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
+		BluetoothLeService.broadcastCharacteristic(service, "com.vigilant.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
 		if (characteristic.getValue() != null) {
 			System.out.println(characteristic.getStringValue(0));
 		}
@@ -38,7 +38,7 @@ public class GattCallback extends BluetoothGattCallback {
 			BluetoothGattCharacteristic characteristic, int status) {
 		// Reads with any other status are dropped without a broadcast.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			BluetoothLeService.broadcastCharacteristic(service, "example.app.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
+			BluetoothLeService.broadcastCharacteristic(service, "com.vigilant.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
 		}
 	}
 	
@@ -55,12 +55,12 @@ public class GattCallback extends BluetoothGattCallback {
 		// States other than connected and disconnected, such as connecting, are ignored.
 		if (newState == BluetoothProfile.STATE_CONNECTED) {
 			BluetoothLeService.setConnectionState(service, BluetoothProfile.STATE_CONNECTED);
-			BluetoothLeService.broadcastDevice(service, "example.app.bluetooth.le.ACTION_GATT_CONNECTED", gatt.getDevice());
+			BluetoothLeService.broadcastDevice(service, "com.vigilant.bluetooth.le.ACTION_GATT_CONNECTED", gatt.getDevice());
 			Log.i(BluetoothLeService.getTag(), "Connected to GATT server.");
 			// Discovery starts here. Its boolean only says whether the request was started. The
 			// outcome arrives in onServicesDiscovered.
 			Log.i(BluetoothLeService.getTag(), "Attempting to start service discovery:"
-					+ BluetoothLeService.getBluetoothGatt(service).discoverServices());
+					+ BluetoothLeService.getGatt(service).discoverServices());
 
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			// The service is re-initialized before the disconnected state is set and broadcast.
@@ -68,7 +68,7 @@ public class GattCallback extends BluetoothGattCallback {
 			BluetoothLeService.setConnectionState(service, 
 				BluetoothProfile.STATE_DISCONNECTED);
 			Log.i(BluetoothLeService.getTag(), "Disconnected from GATT server.");
-			BluetoothLeService.broadcastAction(service, "example.app.bluetooth.le.ACTION_GATT_DISCONNECTED");
+			BluetoothLeService.broadcastAction(service, "com.vigilant.bluetooth.le.ACTION_GATT_DISCONNECTED");
 		}
 	}
 
@@ -99,7 +99,7 @@ public class GattCallback extends BluetoothGattCallback {
 				service.setCharacteristicNotification(characteristic,
 						true);
 			}
-			BluetoothLeService.broadcastAction(service, "example.app.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+			BluetoothLeService.broadcastAction(service, "com.vigilant.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
 		} else {
 			Log.w(BluetoothLeService.getTag(), "onServicesDiscovered received: " + status);
 		}

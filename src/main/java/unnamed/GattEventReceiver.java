@@ -104,9 +104,9 @@ public class GattEventReceiver extends BroadcastReceiver {
             // Frames whose first byte is not reviseHeader are ignored entirely.
             if (CalibrationActivity.reviseHeader == header) {
                 if (command.equals("RT")) {
-                    activity.handleCommand(CalibrationActivity.gameCmd);
+                    activity.sendCommand(CalibrationActivity.gameCmd);
                 } else if (command.equals("RP")) {
-                    activity.handleCommand(CalibrationActivity.restartCmd);
+                    activity.sendCommand(CalibrationActivity.restartCmd);
                 } else if (command.equals("RH")) {
                     // For RH, the text from character 6 onward is hex and is parsed into the score
                     // date.

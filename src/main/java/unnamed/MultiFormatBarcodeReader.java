@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ReaderException;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -17,12 +22,14 @@ public final class MultiFormatBarcodeReader implements Decoder {
 	 * Tries each reader in order and returns the first result. A reader's failure only moves on to
 	 * the next. Throws the shared NoOpCallback instance when none succeeds or no readers are set.
 	 */
-	private Result decodeInternal(BinaryBitmap image) throws NoOpCallback {
+	private RequestData decodeInternal(BinaryBitmap image) throws NoOpCallback {
 		if (readers != null) {
 			for (Decoder reader : readers) {
 				try {
 					return reader.decode(image, hints);
 				} catch (LightweightException re) {
+					// continue
+				} catch (ReaderException re) {
 					// continue
 				}
 			}
@@ -34,7 +41,7 @@ public final class MultiFormatBarcodeReader implements Decoder {
 	 * Builds the default reader list only on first use. Later calls reuse whatever hints were last
 	 * set.
 	 */
-	public Result decode(BinaryBitmap image) throws NoOpCallback {
+	public RequestData decode(BinaryBitmap image) throws NoOpCallback {
 		if (readers == null) {
 			setHints(null);
 		}
@@ -42,7 +49,7 @@ public final class MultiFormatBarcodeReader implements Decoder {
 	}
 
 	@Override
-	public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NoOpCallback {
+	public RequestData decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NoOpCallback {
 		// Rebuilds the reader list on every call, so these hints apply to this decode.
 		setHints(hints);
 		return decodeInternal(image);

@@ -21,10 +21,10 @@ public class NewCalibrationServiceConnection implements ServiceConnection {
 		BaseNewCalibrationActivity.setMusicPlayer(activity, BaseNewCalibrationActivity.getMusicService(activity)
 				.getMusicPlayer());
 		// Loads the activity's sequence, then enables autoplay and attaches the listener.
-		BaseNewCalibrationActivity.getMusicPlayer(activity).load(activity, false, activity.sequence);
+		BaseNewCalibrationActivity.getMusicPlayer(activity).playSequence(activity, false, activity.sequence);
 		BaseNewCalibrationActivity.getMusicPlayer(activity).setAutoPlay(true);
 		// The listener moves to the next step when playback finishes.
-		BaseNewCalibrationActivity.getMusicPlayer(activity).setPlaybackListener(new CalibrationListener(this));
+		BaseNewCalibrationActivity.getMusicPlayer(activity).setListener(new CalibrationListener(this));
 	}
 
 	@Override

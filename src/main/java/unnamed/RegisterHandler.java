@@ -31,8 +31,9 @@ public class RegisterHandler extends Handler {
 		case 0:
 			DialogUtils.dismissWaitDialog();
 			Intent intent = new Intent(activity, RegisterActivity2.class);
+			intent.putExtras(activity.getIntent()); // device_id and level for the prize form
 			intent.putExtra("email", activity.email);
-			intent.putExtra("", (String) msg.obj);
+			intent.putExtra("pwd", (String) msg.obj);
 			intent.putExtra("for_chart", RegisterActivity1.isForChart(activity));
 			activity.startActivity(intent);
 			break;

@@ -35,6 +35,7 @@ public class RegisterStepHandler extends Handler {
 			}
 			if (RegisterActivity2.isForChart(activity)) {
 				Intent intent = new Intent(activity, MailingInformationActivity.class);
+				intent.putExtras(activity.getIntent()); // device_id and level
 				activity.startActivity(intent);
 			} else {
 				activity.finish();

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Reader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -87,6 +95,38 @@ public final class RequestData {
 
     public Map<RequestOption, Object> getParams() {
         return this.params;
+    }
+
+    /**
+     * Runs one zxing reader and copies its result: text, raw bytes, points, format, time and
+     * metadata. Any zxing failure ends in the shared NoOpCallback.
+     */
+    static RequestData read(Reader reader, BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NoOpCallback {
+        Result result;
+        try {
+            result = reader.decode(image, hints);
+        } catch (ReaderException e) {
+            throw NoOpCallback.getInstance();
+        }
+        ResultPoint[] points = result.getResultPoints();
+        RequestPart[] parts = null;
+        if (points != null) {
+            parts = new RequestPart[points.length];
+            for (int i = 0; i < points.length; i++) {
+                if (points[i] != null) {
+                    parts[i] = new RequestPart(points[i].getX(), points[i].getY());
+                }
+            }
+        }
+        RequestData data = new RequestData(result.getText(), result.getRawBytes(), parts,
+                result.getBarcodeFormat(), result.getTimestamp());
+        Map<ResultMetadataType, Object> metadata = result.getResultMetadata();
+        if (metadata != null) {
+            for (Map.Entry<ResultMetadataType, Object> e : metadata.entrySet()) {
+                data.putParam(RequestOption.valueOf(e.getKey().name()), e.getValue());
+            }
+        }
+        return data;
     }
 
     @Override

@@ -15,6 +15,6 @@ public class ResetProgressTask implements Runnable {
     @Override
     public void run() {
         this.activity.stepProgress.setProgress(0);
-        GameActivity.resetTimerFor(this.activity);
+        GameActivity.callResetTimer(this.activity);
     }
 }

@@ -13,12 +13,12 @@ class ResultDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.task.activity.dialog.dismiss();
+        this.task.activity.gameDialog.dismiss();
         // Setting paused before saving means a second confirm click cannot save the same round
         // twice; course mode never saves here.
         if ((!GameActivity.isCourseMode(this.task.activity)) && (!this.task.activity.paused)) {
             this.task.activity.paused = true;
-            GameActivity.saveRoundFor(this.task.activity);
+            GameActivity.callSaveScore(this.task.activity);
         }
     }
 }

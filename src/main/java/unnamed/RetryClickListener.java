@@ -18,6 +18,6 @@ public class RetryClickListener implements View.OnClickListener {
         // retry calibration.
         activity.reviseFailedDialog.dismiss();
         DialogUtils.showWaitDialog(activity, R.string.couse_waitting);
-        activity.handleCommand(CalibrationActivity.restartCmd);
+        activity.sendCommand(CalibrationActivity.restartCmd);
     }
 }

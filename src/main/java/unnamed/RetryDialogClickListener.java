@@ -21,6 +21,6 @@ public class RetryDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DialogUtils.showWaitDialog(activity, R.string.couse_waitting);
         this.activity.reviseDialog.dismiss();
-        this.activity.sendBytes(GameActivity.restartFrame);
+        this.activity.sendFrame(GameActivity.restartFrame);
     }
 }

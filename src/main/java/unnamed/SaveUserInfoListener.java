@@ -33,7 +33,7 @@ public class SaveUserInfoListener implements View.OnClickListener {
             // else.
             UserInfo.setAge(this.userInfo, Integer.valueOf(ageStr));
             UserInfo.setName(this.userInfo, userNameStr);
-            UserInfo.saveUserInfo(this.userInfo);
+            UserInfo.save(this.userInfo);
         }
     }
 }

@@ -18,7 +18,7 @@ class ScoreUploadCallback extends HttpCallback {
      * leaves it for the next sync.
      */
     @Override
-    protected void onResponse(String result) {
+    protected void onSuccess(String result) {
         if ("1".equals(result)) {
             try {
                 this.score.setSynchronised(true);
@@ -33,12 +33,8 @@ class ScoreUploadCallback extends HttpCallback {
     }
 
     @Override
-    protected void onFailure(Throwable t) {
-        // On failure the score is written with create, not update.
-        try {
-            ScoreSync.scoreDao.create(this.score);
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
+    protected void onError(Throwable t) {
+        // The score is already stored unsynchronised, so the next sync uploads it.
+        t.printStackTrace();
     }
 }

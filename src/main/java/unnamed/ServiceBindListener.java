@@ -15,13 +15,13 @@ public class ServiceBindListener implements ServiceConnection {
 
     /**
      * Once the music service is bound, its protocol handler plays the entry that getMusicTrack
-     * selects from getAnimationIds, looping. That index must lie within the array.
+     * selects from getMusicTracks, looping. That index must lie within the array.
      */
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
         GameActivity.setMusicService(this.activity, ((MusicBinder) binder).getService());
-        GameActivity.setProtocolHandler(this.activity, GameActivity.getMusicService(this.activity).getProtocolHandler());
-        GameActivity.getProtocolHandler(this.activity).play(this.activity, true, GameActivity.getAnimationIds(this.activity)[GameActivity.getMusicTrack(this.activity)]);
+        GameActivity.setProtocolHandler(this.activity, GameActivity.getMusicService(this.activity).getMusicPlayer());
+        GameActivity.getProtocolHandler(this.activity).playSequence(this.activity, true, GameActivity.getMusicTracks(this.activity)[GameActivity.getMusicTrack(this.activity)]);
         GameActivity.getProtocolHandler(this.activity).setLooping(true);
     }
 

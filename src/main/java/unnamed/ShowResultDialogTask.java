@@ -18,13 +18,13 @@ public class ShowResultDialogTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.dialog = new CustomDialog(this.activity, R.layout.game_result_dialog, R.style.custom_dialog_with_dim);
-        this.activity.dialog.setCancelable(false);
-        ((TextView) this.activity.dialog.findViewById(R.id.tv_result_count)).setText(GameActivity.getScore(this.activity) + "");
-        this.activity.dialog.findViewById(R.id.btn_confirm).setOnClickListener(new ResultDialogClickListener(this));
+        this.activity.gameDialog = new CustomDialog(this.activity, R.layout.game_result_dialog, R.style.custom_dialog_with_dim);
+        this.activity.gameDialog.setCancelable(false);
+        ((TextView) this.activity.gameDialog.findViewById(R.id.tv_result_count)).setText(GameActivity.getScore(this.activity) + "");
+        this.activity.gameDialog.findViewById(R.id.btn_confirm).setOnClickListener(new ResultDialogClickListener(this));
         // Showing a dialog on a finishing activity fails for lack of a window, so it is skipped.
         if (!this.activity.isFinishing()) {
-            this.activity.dialog.show();
+            this.activity.gameDialog.show();
         }
     }
 }

@@ -13,6 +13,9 @@ public class SoundPlayer2 {
      */
     static int currentIndex;
     private Context context;
+    /**
+     * Auto play: when on (the default), a loaded sequence starts at once.
+     */
     private boolean enabled;
     private MediaPlayer player;
     int[] resIds;
@@ -49,14 +52,42 @@ public class SoundPlayer2 {
     }
 
     /**
-     * Prepares only the first sound, and playback begins with resume or setPlaying(true). resIds
-     * must hold at least one id.
+     * Prepares only the first sound; it starts at once while auto play is on, otherwise with
+     * resume or setPlaying(true). resIds must hold at least one id.
      */
     public void playSequence(Context ctx, boolean loop, int... resIds) {
         this.context = ctx;
         this.resIds = resIds;
         currentIndex = 0;
         playResource(this.resIds[currentIndex], loop);
+        if (this.enabled) {
+            resume();
+        }
+    }
+
+    /**
+     * Readies the player for a new client: stops and releases what the last one left playing and
+     * drops its listener, so an old completion cannot reach the new client.
+     */
+    public void prepare() {
+        release();
+        this.listener = null;
+    }
+
+    /**
+     * Turning auto play on also starts a sequence that is already loaded.
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.enabled = autoPlay;
+        if (autoPlay && this.player != null) {
+            resume();
+        }
+    }
+
+    public void setLooping(boolean looping) {
+        if (this.player != null) {
+            this.player.setLooping(looping);
+        }
     }
 
     public void setListener(PlaybackListener listener) {

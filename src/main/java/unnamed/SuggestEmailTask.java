@@ -40,11 +40,9 @@ public class SuggestEmailTask extends AsyncTask {
         mc.setSubject(suggestActivity.getString(R.string.desc_for_title1));
         // The body is the suggestion text, two fixed resource strings, then the contact text,
         // joined without separators.
-        mc.setBody(SettingSuggest.getSuggestionInput(suggestActivity).getText().toString() + suggestActivity.getString(R.string.mail_lalala) + suggestActivity.getString(R.string.mail_constact) + SettingSuggest.getContactInput(suggestActivity).getText()
+        mc.setBody(SettingSuggest.getContentText(suggestActivity).getText().toString() + suggestActivity.getString(R.string.mail_lalala) + suggestActivity.getString(R.string.mail_constact) + SettingSuggest.getContactText(suggestActivity).getText()
                 .toString());
-        new MailSender().sendMailDefault(mc, true);
-        // Returns true whenever sendMailDefault returns, so this path never yields false.
-        return Boolean.valueOf(true);
+        return Boolean.valueOf(new MailSender().sendMailDefault(mc, true));
     }
 
     @Override
@@ -58,8 +56,8 @@ public class SuggestEmailTask extends AsyncTask {
      */
     protected void showResult(Boolean suc) {
         if (suc.booleanValue()) {
-            SettingSuggest.getSuggestionInput(suggestActivity).setText("");
-            SettingSuggest.getContactInput(suggestActivity).setText("");
+            SettingSuggest.getContentText(suggestActivity).setText("");
+            SettingSuggest.getContactText(suggestActivity).setText("");
             Toast.makeText(suggestActivity, R.string.send_email_ok, 1).show();
             return;
         }

@@ -17,12 +17,12 @@ public class SuggestSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String email = SettingSuggest.getEmailInput(activity).getText()
+		String email = SettingSuggest.getContactText(activity).getText()
 				.toString();
 		if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
 			Toast.makeText(activity, R.string.msg_email_invalid,
 					Toast.LENGTH_LONG).show();
-		} else if (TextUtils.isEmpty(SettingSuggest.getContentInput(activity)
+		} else if (TextUtils.isEmpty(SettingSuggest.getContentText(activity)
 				.getText().toString())) {
 			Toast.makeText(activity, R.string.setting_suggest_content_hint,
 					Toast.LENGTH_LONG).show();

@@ -20,7 +20,7 @@ public class VersionCheckCallback extends HttpCallback {
 		if (response != null) {
 			try {
 				String versionNo = response.getString("version");
-				if (SettingMain.isVersionNewer(activity, versionNo)) {
+				if (SettingMain.hasNewerVersion(activity, versionNo)) {
 					String url = response.getString("url");
 					activity.showUpdateDialog(versionNo, url);
 				} else {

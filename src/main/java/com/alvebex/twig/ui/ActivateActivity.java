@@ -26,12 +26,12 @@ import org.json.JSONObject;
 import unnamed.ActivationCallback;
 import unnamed.HttpClientHelper;
 import unnamed.Md5Utils;
-import unnamed.PopupDialog;
+import unnamed.CustomDialog;
 
 public class ActivateActivity extends Activity implements View.OnClickListener {
 
 	ImageView scanButton;
-	PopupDialog progressDialog;
+	CustomDialog progressDialog;
 
 	private void activateDevice(String sn)
 			throws UnsupportedEncodingException, JSONException, SQLException {
@@ -69,7 +69,7 @@ public class ActivateActivity extends Activity implements View.OnClickListener {
 
 	void showWaitingDialog() {
 		if (progressDialog == null) {
-			progressDialog = new PopupDialog(this,
+			progressDialog = new CustomDialog(this,
 					R.layout.waitting_dialog,
 					R.style.custom_dialog_no_dim);
 			TextView tvInfo = (TextView) progressDialog

@@ -39,7 +39,7 @@ import unnamed.DialogUtils;
 import unnamed.DisconnectClickListener;
 import unnamed.DrawableUtil;
 import unnamed.GattEventReceiver;
-import unnamed.PopupDialog;
+import unnamed.CustomDialog;
 import unnamed.RetryClickListener;
 import unnamed.ScanTimeoutRunnable;
 
@@ -131,10 +131,10 @@ public class CalibrationActivity extends Activity {
 
 	}
 
-	PopupDialog pendingDialog;
-	public PopupDialog reviseFailedDialog;
+	CustomDialog pendingDialog;
+	public CustomDialog reviseFailedDialog;
 	public boolean started;
-	public PopupDialog readyDialog;
+	public CustomDialog readyDialog;
 
 	public static void sendDeviceTo(CalibrationActivity calibrationActivity,
 			BluetoothDevice device) {
@@ -192,7 +192,7 @@ public class CalibrationActivity extends Activity {
 
 	void showReviseFailedDialog() {
 		DialogUtils.dismissWaitDialog();
-		reviseFailedDialog = new PopupDialog(this,
+		reviseFailedDialog = new CustomDialog(this,
 				R.layout.course_wrong_dialog, R.style.custom_dialog_with_dim);
 		reviseFailedDialog.setCancelable(false);
 		((TextView) reviseFailedDialog
@@ -217,7 +217,7 @@ public class CalibrationActivity extends Activity {
 		CalibrationActivity.stopped = stopped;
 	}
 
-	public static BluetoothAdapter.LeScanCallback getScanCallback(
+	public static BluetoothAdapter.LeScanCallback getLeScanCallback(
 			CalibrationActivity activity) {
 		return activity.scanCallback;
 	}
@@ -289,7 +289,7 @@ public class CalibrationActivity extends Activity {
 	}
 
 	void showReadyDialog() {
-		readyDialog = new PopupDialog(this, R.layout.alert_dialog_only_text,
+		readyDialog = new CustomDialog(this, R.layout.alert_dialog_only_text,
 				R.style.custom_dialog_no_dim);
 		readyDialog.setCancelable(false);
 		((TextView) readyDialog.findViewById(R.id.tv_alert_message))

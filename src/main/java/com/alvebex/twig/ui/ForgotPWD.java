@@ -69,7 +69,7 @@ public class ForgotPWD extends Activity implements View.OnClickListener
 			{
 				DialogUtils.showShortToast(this, R.string.hint_input_email);
 			}
-			else if (!RegexUtil.isValidEmail(email))
+			else if (!RegexUtil.isEmail(email))
 			{
 				DialogUtils.showShortToast(this, R.string.msg_email_invalid);
 			}

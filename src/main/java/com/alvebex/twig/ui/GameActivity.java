@@ -77,7 +77,7 @@ import unnamed.GameDelayTask;
 import unnamed.DrawableUtil;
 import unnamed.ScaleCalculator;
 import unnamed.DialogUtils;
-import unnamed.NetworkHelper;
+import unnamed.NetworkUtils;
 import unnamed.SoundPlayer2;
 import unnamed.ScoreSync;
 import unnamed.CustomDialog;
@@ -391,7 +391,7 @@ public class GameActivity extends Activity {
         activity.lastByte = value;
     }
 
-    public static void callPrepareBrush(GameActivity activity, int round) {
+    public static void showRoundFor(GameActivity activity, int round) {
         activity.prepareBrush(round);
     }
 
@@ -399,7 +399,7 @@ public class GameActivity extends Activity {
         activity.moveBrush(code, position);
     }
 
-    public static void callPostFoundDevice(GameActivity activity, BluetoothDevice device) {
+    public static void sendDevice(GameActivity activity, BluetoothDevice device) {
         activity.postFoundDevice(device);
     }
 
@@ -455,7 +455,7 @@ public class GameActivity extends Activity {
         activity.holdTimer = hold;
     }
 
-    public static void callSendHandlerMessage(GameActivity activity, int what) {
+    public static void startStep(GameActivity activity, int what) {
         activity.sendHandlerMessage(what);
     }
 
@@ -471,7 +471,7 @@ public class GameActivity extends Activity {
         return activity.lastByte;
     }
 
-    public static void callRunRound(GameActivity activity, int round) {
+    public static void endStep(GameActivity activity, int round) {
         activity.runRound(round);
     }
 
@@ -519,7 +519,7 @@ public class GameActivity extends Activity {
         return activity.brushView;
     }
 
-    public static void callResetHits(GameActivity activity) {
+    public static void resetRound(GameActivity activity) {
         activity.resetHits();
     }
 
@@ -658,15 +658,9 @@ public class GameActivity extends Activity {
             scoreDao.create(newScore);
             // Upload failures are only logged; the local row is kept. A SQLException anywhere
             // above skips everything after it.
-            if (score != 0 && NetworkHelper.isNetworkAvailable(this)) {
+            if (score != 0 && NetworkUtils.isConnected(this)) {
                 // 上传分数
-                try {
-                    ScoreSync.uploadScore(newScore, this);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ScoreSync.uploadScore(newScore, this);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1913,8 +1907,8 @@ public class GameActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        StaticFun.setScreenSize(dm.widthPixels, dm.heightPixels, dm.density);
-        StaticFun.fitToScreen(this, findViewById(R.id.fullscreen_content_game));
+        StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density);
+        StaticFun.adaptView(this, findViewById(R.id.fullscreen_content_game));
         brushLayoutParams = (RelativeLayout.LayoutParams) brushView.getLayoutParams();
         // sideOffset is static and recomputed from 120 design pixels on each create.
         sideOffset = layoutScaler.scaleByRatioCopy(120, designWidth, screenWidth);

@@ -114,6 +114,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		case R.id.btn_register:
 		{
 			Intent intent = new Intent(this, RegisterActivity1.class);
+			intent.putExtras(getIntent()); // device_id and level for the prize form
 			intent.putExtra("for_chart", forChart);
 			startActivity(intent);
 			break;

@@ -28,7 +28,7 @@ public class NewCalibrationActivity1 extends BaseNewCalibrationActivity {
 	}
 	
 	@Override
-	void onNextClicked(){
+	public void onNextClicked(){
 		startActivity(new Intent(this,NewCalibrationActivity2.class));
 	}
 	

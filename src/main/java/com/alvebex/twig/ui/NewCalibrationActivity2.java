@@ -28,7 +28,7 @@ public class NewCalibrationActivity2 extends BaseNewCalibrationActivity {
 	}
 	
 	@Override
-	void onNextClicked(){
+	public void onNextClicked(){
 		startActivity(new Intent(this,NewCalibrationActivity3.class));
 	}
 	

@@ -28,7 +28,7 @@ public class NewCalibrationActivity3 extends BaseNewCalibrationActivity {
 	}
 
 	@Override
-	void onNextClicked(){
+	public void onNextClicked(){
 		startActivity(new Intent(this,NewCalibrationActivity4.class));
 	}
 	

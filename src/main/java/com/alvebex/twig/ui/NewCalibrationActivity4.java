@@ -33,7 +33,7 @@ public class NewCalibrationActivity4 extends
 	}
 
 	@Override
-	void onNextClicked(){
+	public void onNextClicked(){
 		DialogUtils.showAlertDialog(this, R.string.course_over, new GoMainMenuListener(this));
 	}
 	@Override

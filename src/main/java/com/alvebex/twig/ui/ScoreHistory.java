@@ -53,7 +53,7 @@ import unnamed.ScrollToBottomRunnable;
 
 public class ScoreHistory extends Activity {
 	// members
-	public String message;
+	public String remark;
 	public List<BindedDevice> devices;
 	public BindedDevice currentDevice;
 	public int selectedIndex;

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ItemSelectListener {
+
+	void onItemSelected(int position);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ScoreActionListener {
+
+	void onAction(int position);
+}
