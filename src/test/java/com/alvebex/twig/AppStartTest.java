@@ -24,12 +24,12 @@ public class AppStartTest {
 				.getLaunchIntentForPackage("com.alvebex.twig");
 		assertEquals(AppStart.class.getName(), launch.getComponent().getClassName());
 
-		Activity splash = StartApp.open(launch);
+		Activity splash = Ui.open(launch);
 		assertEquals(ActivateActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
 		App.getInstance().getPreferences().edit().putBoolean("firstRun", false).commit();
-		splash = StartApp.open(launch);
+		splash = Ui.open(launch);
 		assertEquals(MainMenuActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}

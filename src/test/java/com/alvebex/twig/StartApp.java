@@ -8,15 +8,12 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,20 +31,11 @@ public class StartApp {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		for (int i = 1; intent != null && i <= 10; i++) {
-			Activity activity = open(intent);
+			Activity activity = Ui.open(intent);
 			screenshot(activity, new File("target/screens/" + i + "_"
 					+ activity.getClass().getSimpleName() + ".png"));
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
-	}
-
-	/** Starts the activity an intent names, lets its first seconds run, and returns it. */
-	public static Activity open(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		return activity;
 	}
 
 	/** Draws the activity's window into a PNG file. */
