@@ -21,7 +21,9 @@ public class CodeCountdownRunnable implements Runnable {
 			}
 			RegisterActivity2.setCountdown(activity,
 					RegisterActivity2.getCountdown(activity) - 1);
+			activity.countdownTimer.obtainMessage(1, RegisterActivity2.getCountdown(activity), 0).sendToTarget();
 		}
 		activity.chartFlag = true;
+		activity.countdownTimer.sendEmptyMessage(2);
 	}
 }

@@ -69,6 +69,7 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+		account.setPwd(Md5Utils.md5(strNewPwd)); // stored by ChangePwdHandler on success
 		HttpClientHelper.execute(ChangePWD.this, request,
 				new ChangePwdCallback(this, 1));
 	}

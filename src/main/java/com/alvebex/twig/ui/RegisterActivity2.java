@@ -80,7 +80,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 		forChart = intent.getBooleanExtra("for_chart", false);
 		email = intent.getStringExtra("email");
 		password = intent.getStringExtra("pwd");
-		getCodeButton = (TextView) findViewById(R.id.btn_get_code);
+		getCodeButton = countdownText = (TextView) findViewById(R.id.btn_get_code);
 		getCodeButton.setOnClickListener(this);
 		findViewById(R.id.btn_finish_register).setOnClickListener(this);
 	}
@@ -121,6 +121,8 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.btn_get_code:
+			getCodeButton.setEnabled(false);
+			new Thread(countdownRunnable).start();
 			sendCode();
 			break;
 		case R.id.btn_finish_register:
