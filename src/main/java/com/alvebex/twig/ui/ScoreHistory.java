@@ -286,7 +286,7 @@ public class ScoreHistory extends Activity {
 		}
 		// load default device's history
 		if (currentDevice != null) {
-			loadDevice(currentDevice);
+			loadStats(currentDevice); // initViews shows them
 		}
 	}
 
