@@ -15,12 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.BackendStub;
+import stubs.BrushStub;
+import stubs.MailStub;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start command (README): launches what the manifest names as launcher in
- * Robolectric, the app's host, follows each screen it opens and writes a screenshot of each
- * into target/screens. Not a test: surefire runs it only when named (-Dtest=StartApp).
+ * The app's start command (README): starts the stand-ins of stubs/, launches what the manifest
+ * names as launcher in Robolectric, the app's host, follows each screen it opens and writes a
+ * screenshot of each into target/screens. Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,9 @@ public class StartApp {
 
 	@Test
 	public void run() throws Exception {
+		BackendStub.start();
+		MailStub.start();
+		BrushStub.powerOn("0001");
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		for (int i = 1; intent != null && i <= 10; i++) {
