@@ -108,6 +108,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
 				this.nameEdit.setText(user.getName());
 				this.ageText.setText(user.getAge() + "");
 				headBytes = user.getHead();
+				year = user.getYear(); month = user.getMonth(); day = user.getDay();
 				// A stored sex other than 0 or 1 leaves both buttons as laid out and keeps sex at
 				// -1.
 				if (user.getSex() == 1) {
@@ -148,7 +149,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
 	 */
 	private void saveUser() {
 		// A fresh User is built from the fields, so any field not set through the static setters
-		// is stored as 0 or null. The head is kept because loadUser copies it into headBytes.
+		// is stored as 0 or null. The head and birth date are kept because loadUser copies them.
 		User temp = new User();
 		temp.setName(name);
 		temp.setAge(age);
