@@ -252,9 +252,6 @@ public class DeviceJobsTest {
 		assertFalse(info.isFinishing());
 		assertEquals(0, dao(User.class).countOf());
 
-		// the manifest's target (34): the build names no merged manifest, so Robolectric takes
-		// 24 and would hand the camera's file Uri to a media scanner it lacks
-		info.getApplicationInfo().targetSdkVersion = 34;
 		info.findViewById(R.id.iv_person_head_border).performClick();
 		info.pickHeadDialog.findViewById(R.id.btn_pick_from_camera).performClick();
 		ShadowLooper.idleMainLooper();
