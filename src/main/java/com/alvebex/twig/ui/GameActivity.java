@@ -151,9 +151,9 @@ public class GameActivity extends Activity {
     private final static byte[] codeY4 = "Y4".getBytes();
     private final static byte[] codeY2 = "Y2".getBytes();
     /**
-     * Set only outside course mode.
+     * Set when the class loads, and again outside course mode.
      */
-    private static BluetoothAdapter bluetoothAdapter;
+    private static BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     /**
      * 绑定设备列表
      */
@@ -1887,7 +1887,7 @@ public class GameActivity extends Activity {
         background = DrawableUtil.loadDrawable(this, R.drawable.background);
         view.setBackground(background);
         // The adapter is static, so a course-mode instance sees the one left by an earlier
-        // instance, or null. removeBondedDevices and scanLeDevice use it.
+        // instance, or the default one. removeBondedDevices and scanLeDevice use it.
         if (!isCourse) {
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
