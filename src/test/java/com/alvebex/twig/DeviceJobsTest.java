@@ -27,7 +27,6 @@ import com.alvebex.twig.ui.NewCalibrationActivity1;
 import com.alvebex.twig.ui.ScoreHistory;
 import com.alvebex.twig.ui.SettingMain;
 import com.alvebex.twig.ui.UserInfo;
-import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +51,7 @@ import stubs.BrushStub;
 import unnamed.DateUtils;
 import unnamed.PictureCacheUtils;
 
+import static com.alvebex.twig.Ui.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -316,23 +316,10 @@ public class DeviceJobsTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	private static <T> Dao<T, Integer> dao(Class<T> type) throws Exception {
-		return App.getInstance().getDatabaseHelper().getDao(type);
-	}
-
-	/** A bound device as the binding callbacks store it, with its history (date 0: none yet). */
+	/** A bound device with its history (date 0: none yet). */
 	private static BindedDevice device(String name, String deviceId, long changeBrushDate)
 			throws Exception {
-		BindedDevice device = new BindedDevice();
-		device.setDeviceName(name);
-		device.setRelName(name);
-		device.setSn(deviceId);
-		device.setDeviceId(deviceId);
-		device.setRegisterDate(DateUtils.currentTimeSeconds());
-		device.setChangeBrushDate(changeBrushDate);
-		dao(BindedDevice.class).create(device);
-		dao(DeviceHistory.class).create(new DeviceHistory(deviceId));
-		return device;
+		return Ui.device(name, deviceId, deviceId, changeBrushDate);
 	}
 
 	private static long date(String deviceId) throws Exception {

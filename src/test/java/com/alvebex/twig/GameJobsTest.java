@@ -22,7 +22,6 @@ import com.alvebex.twig.service.MusicService;
 import com.alvebex.twig.ui.CalibrationActivity;
 import com.alvebex.twig.ui.GameActivity;
 import com.alvebex.twig.ui.MainMenuActivity;
-import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +52,7 @@ import unnamed.ScoreSync;
 import unnamed.ShowResultDialogTask;
 import unnamed.SoundPlayer2;
 
+import static com.alvebex.twig.Ui.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,14 +82,7 @@ public class GameJobsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		bind(app, BluetoothLeService.class, Robolectric.setupService(BluetoothLeService.class).onBind(null));
 		bind(app, MusicService.class, Robolectric.setupService(MusicService.class).onBind(null));
-		BindedDevice device = new BindedDevice();
-		device.setDeviceName("VGTRB1234");
-		device.setRelName("VGTRB1234");
-		device.setSn("1234");
-		device.setDeviceId("d1");
-		device.setRegisterDate(DateUtils.currentTimeSeconds());
-		dao(BindedDevice.class).create(device);
-		dao(DeviceHistory.class).create(new DeviceHistory("d1"));
+		Ui.device("VGTRB1234", "1234", "d1", 0);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		brush = BrushStub.powerOn("1234");
 	}
@@ -331,7 +324,4 @@ public class GameJobsTest {
 				new ComponentName(app, service), binder);
 	}
 
-	private static <T> Dao<T, Integer> dao(Class<T> type) throws Exception {
-		return App.getInstance().getDatabaseHelper().getDao(type);
-	}
 }

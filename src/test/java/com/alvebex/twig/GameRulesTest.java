@@ -7,7 +7,6 @@ import com.alvebex.twig.db.entity.BindedDevice;
 import com.alvebex.twig.db.entity.DeviceHistory;
 import com.alvebex.twig.db.entity.Score;
 import com.alvebex.twig.ui.GameActivity;
-import com.j256.ormlite.dao.Dao;
 
 import java.util.Calendar;
 
@@ -20,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.DateUtils;
 
+import static com.alvebex.twig.Ui.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +39,7 @@ public class GameRulesTest {
 		dao(Score.class).deleteBuilder().delete();
 		dao(DeviceHistory.class).deleteBuilder().delete();
 		dao(BindedDevice.class).deleteBuilder().delete();
-		device = new BindedDevice();
-		device.setDeviceName("VGTRB1234");
-		device.setRelName("VGTRB1234");
-		device.setDeviceId("d1");
-		dao(BindedDevice.class).create(device);
-		dao(DeviceHistory.class).create(new DeviceHistory("d1"));
+		device = Ui.device("VGTRB1234", "1234", "d1", 0);
 		game = Robolectric.buildActivity(GameActivity.class).create().get();
 		App.getInstance().setBindedDevice(device); // as the connection sets it
 	}
@@ -148,9 +143,5 @@ public class GameRulesTest {
 		score.setDate(date);
 		score.setDevice(device);
 		dao(Score.class).create(score);
-	}
-
-	private static <T> Dao<T, Integer> dao(Class<T> type) throws Exception {
-		return App.getInstance().getDatabaseHelper().getDao(type);
 	}
 }

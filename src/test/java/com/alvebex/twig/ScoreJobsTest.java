@@ -17,7 +17,6 @@ import com.alvebex.twig.ui.MainMenuActivity;
 import com.alvebex.twig.ui.RegisterActivity1;
 import com.alvebex.twig.ui.RegisterActivity2;
 import com.alvebex.twig.ui.ScoreHistory;
-import com.j256.ormlite.dao.Dao;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +38,7 @@ import stubs.BackendStub;
 import unnamed.DateUtils;
 import unnamed.ScoreSync;
 
+import static com.alvebex.twig.Ui.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -220,23 +220,13 @@ public class ScoreJobsTest {
 		assertEquals(1, dao(Score.class).countOf());
 	}
 
-	private static <T> Dao<T, Integer> dao(Class<T> type) throws Exception {
-		return App.getInstance().getDatabaseHelper().getDao(type);
-	}
-
-	/** A bound device as the binding callbacks store it. */
+	/** A bound device as the binding callbacks store it, with or without its history. */
 	private static BindedDevice device(String name, String deviceId, boolean history)
 			throws Exception {
-		BindedDevice device = new BindedDevice();
-		device.setDeviceName(name);
-		device.setRelName(name);
-		device.setSn("SN" + deviceId);
-		device.setDeviceId(deviceId);
-		device.setRegisterDate(DateUtils.currentTimeSeconds());
-		device.setChangeBrushDate(DateUtils.currentTimeSeconds());
-		dao(BindedDevice.class).create(device);
-		if (history) {
-			dao(DeviceHistory.class).create(new DeviceHistory(deviceId));
+		BindedDevice device = Ui.device(name, "SN" + deviceId, deviceId,
+				DateUtils.currentTimeSeconds());
+		if (!history) {
+			dao(DeviceHistory.class).delete(dao(DeviceHistory.class).queryForEq("deviceId", deviceId));
 		}
 		return device;
 	}

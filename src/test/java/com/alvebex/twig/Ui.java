@@ -3,6 +3,12 @@ package com.alvebex.twig;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alvebex.twig.db.entity.BindedDevice;
+import com.alvebex.twig.db.entity.DeviceHistory;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -10,9 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.DateUtils;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: opening screens as the app opens them, and waiting for the app. */
+/**
+ * What the tests share: opening screens as the app opens them, waiting for the app, and the
+ * app's tables.
+ */
 public final class Ui {
 
 	private Ui() {
@@ -49,5 +60,24 @@ public final class Ui {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
+	}
+
+	public static <T> Dao<T, Integer> dao(Class<T> type) throws SQLException {
+		return App.getInstance().getDatabaseHelper().getDao(type);
+	}
+
+	/** A bound device as the binding callbacks store it, with its history. */
+	public static BindedDevice device(String name, String sn, String deviceId,
+			long changeBrushDate) throws SQLException {
+		BindedDevice device = new BindedDevice();
+		device.setDeviceName(name);
+		device.setRelName(name);
+		device.setSn(sn);
+		device.setDeviceId(deviceId);
+		device.setRegisterDate(DateUtils.currentTimeSeconds());
+		device.setChangeBrushDate(changeBrushDate);
+		dao(BindedDevice.class).create(device);
+		dao(DeviceHistory.class).create(new DeviceHistory(deviceId));
+		return device;
 	}
 }
