@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alvebex.twig.service.StaticFun;
+import com.alvebex.twig.ui.GameActivity;
 
 import unnamed.DrawableUtil;
 import unnamed.LanguageListAdapter;
@@ -22,21 +23,6 @@ import unnamed.LanguageListAdapter;
 public class SettingChooseMusic extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
-	// in the order of GameActivity's musicTracks
-	private static final int[] MUSIC_TRACKS = {
-			R.raw.m01_default,
-			R.raw.m02_relaxed,
-			R.raw.bg1,
-			R.raw.m04_happy,
-			R.raw.m05_french_national_anthem,
-			R.raw.m06_mexico_national_anthem,
-			R.raw.m07_taiwan_national_bannersong,
-			R.raw.m08_usa_national_anthem,
-			R.raw.m09_british_national_anthem,
-			R.raw.m10_korea_national_anthem,
-			R.raw.m11_china_national_anthem
-	};
-
 	LanguageListAdapter musicAdapter;
 	Drawable background;
 
@@ -46,9 +32,9 @@ public class SettingChooseMusic extends Activity implements View.OnClickListener
 
 		// a track is shown by its file name: "m05_french_national_anthem" as
 		// "French national anthem"
-		String[] names = new String[MUSIC_TRACKS.length];
-		for (int i = 0; i < MUSIC_TRACKS.length; i++) {
-			String name = getResources().getResourceEntryName(MUSIC_TRACKS[i])
+		String[] names = new String[GameActivity.musicTracks.length];
+		for (int i = 0; i < GameActivity.musicTracks.length; i++) {
+			String name = getResources().getResourceEntryName(GameActivity.musicTracks[i])
 					.replaceFirst("^m\\d+_", "").replace('_', ' ');
 			names[i] = Character.toUpperCase(name.charAt(0)) + name.substring(1);
 		}

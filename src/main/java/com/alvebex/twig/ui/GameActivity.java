@@ -304,7 +304,7 @@ public class GameActivity extends Activity {
     /**
      * Background music tracks.
      */
-    private int[] musicTracks = {
+    public static final int[] musicTracks = {
             R.raw.m01_default,
             R.raw.m02_relaxed,
             R.raw.bg1,
