@@ -1,9 +1,12 @@
 /*
- * BackendStub: a stand-in for the app's web backend (http://server.example and
- * http://api.example). It is NOT the real server: a small HTTP server on 127.0.0.1 port 80
+ * BackendStub: a stand-in for the app's web backend (https://server.example and
+ * https://api.example). It is NOT the real server: a small HTTPS server on 127.0.0.1 port 443
  * that keeps all its state in memory (gone when it stops) and answers as the app's callbacks
  * read the answers, computing each answer from the request. The JVM that runs the app gets
- * -Djdk.net.hosts.file=stubs/hosts so that both host names reach it.
+ * -Djdk.net.hosts.file=stubs/hosts so that both host names reach it. Its certificate is the one
+ * the build makes with keytool (target/stub-keys/keystore.p12, named for both hosts), taken
+ * through -Djavax.net.ssl.keyStore (and its password); the app's JVM trusts it through
+ * -Djavax.net.ssl.trustStore.
  *
  * Endpoints (form fields, UTF-8, in a POST body or a query string):
  *   /UserInterface/LoginServlet      username, password (md5 hex): "1" for a registered user
@@ -35,7 +38,8 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,6 +49,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -53,9 +58,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 public class BackendStub implements HttpHandler {
 
-	private static HttpServer server;
+	private static HttpsServer server;
 
 	/* registered users and pending registrations: username -> md5 of the password */
 	private static final Map<String, String> users = new HashMap<String, String>();
@@ -67,34 +74,35 @@ public class BackendStub implements HttpHandler {
 	private static final Map<String, List<Integer>> scores = new HashMap<String, List<Integer>>();
 	private static final List<Map<String, String>> mailings = new ArrayList<Map<String, String>>();
 	private static String version = "1.0";
-	private static String url = "http://server.example/download/twig.apk";
+	private static String url = "https://server.example/download/twig.apk";
 	private static int deviceCount;
 	private static final SecureRandom random = new SecureRandom();
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("BackendStub: listening on http://127.0.0.1:80/");
+		System.out.println("BackendStub: listening on https://127.0.0.1:443/");
 		Thread.currentThread().join();
 	}
 
-	/** Binds 127.0.0.1 port 80; does nothing when it already runs. */
+	/** Binds 127.0.0.1 port 443; does nothing when it already runs. */
 	public static synchronized void start() {
 		if (server != null) {
 			return;
 		}
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			s.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 			s.createContext("/", new BackendStub());
 			s.start();
 			server = s;
-		} catch (IOException e) {
-			throw new IllegalStateException("BackendStub cannot bind 127.0.0.1:80", e);
+		} catch (IOException | GeneralSecurityException e) {
+			throw new IllegalStateException("BackendStub cannot serve https on 127.0.0.1:443", e);
 		}
 	}
 
 	/** Stops the server (the backend is then down); the state stays until reset. */
 	public static void stop() {
-		HttpServer s;
+		HttpsServer s;
 		synchronized (BackendStub.class) {
 			s = server;
 			server = null;
@@ -113,7 +121,7 @@ public class BackendStub implements HttpHandler {
 		scores.clear();
 		mailings.clear();
 		version = "1.0";
-		url = "http://server.example/download/twig.apk";
+		url = "https://server.example/download/twig.apk";
 		deviceCount = 0;
 	}
 

@@ -34,7 +34,7 @@ public class ScoreSync {
     }
 
     public static void uploadScore(Score score, Activity activity) {
-        HttpPost httpPost = new HttpPost("http://server.example/UserInterface/BeeScore");
+        HttpPost httpPost = new HttpPost("https://server.example/UserInterface/BeeScore");
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("action", "setScore"));
         // Username is sent empty and appid is fixed at 2. Only score and device id vary per

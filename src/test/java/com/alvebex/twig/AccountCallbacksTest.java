@@ -87,10 +87,10 @@ public class AccountCallbacksTest {
 			}
 		};
 		LoginActivity activity = Ui.open(LoginActivity.class);
-		HttpClientHelper.execute(activity, new HttpPost("http://server.example/UserInterface/UpdateServlet"), callback);
+		HttpClientHelper.execute(activity, new HttpPost("https://server.example/UserInterface/UpdateServlet"), callback);
 		Ui.waitFor(() -> results.size() == 1);
 		assertEquals("1.0", ((JSONObject) results.get(0)).getString("version"));
-		HttpClientHelper.execute(activity, new HttpPost("http://server.example/UserInterface/LoginServlet"), callback);
+		HttpClientHelper.execute(activity, new HttpPost("https://server.example/UserInterface/LoginServlet"), callback);
 		Ui.waitFor(() -> results.size() == 2);
 		assertTrue(results.get(1) instanceof JSONException);
 	}

@@ -249,7 +249,7 @@ public class ScoreJobsTest {
 
 	/** Stores a game on the backend as the app's upload does. */
 	private static void setScore(String vid, int score) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://server.example/UserInterface/"
+		HttpURLConnection c = (HttpURLConnection) new URL("https://server.example/UserInterface/"
 				+ "BeeScore?action=setScore&appid=2&vid=" + vid + "&score=" + score).openConnection();
 		assertEquals(200, c.getResponseCode());
 		c.disconnect();

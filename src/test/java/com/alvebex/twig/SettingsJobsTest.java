@@ -118,7 +118,7 @@ public class SettingsJobsTest {
 	@Test
 	public void checkForUpdates() throws Exception {
 		final SettingMain main = Ui.open(SettingMain.class);
-		BackendStub.setVersion("1.1", "http://server.example/download/twig-1.1.apk");
+		BackendStub.setVersion("1.1", "https://server.example/download/twig-1.1.apk");
 		main.findViewById(R.id.rl_update).performClick();
 		Ui.waitFor(() -> main.versionDialog != null && main.versionDialog.isShowing());
 		assertEquals(main.getString(R.string.msg_version_is_found, "1.1"),
@@ -126,9 +126,9 @@ public class SettingsJobsTest {
 		main.versionDialog.findViewById(R.id.tv_ok).performClick();
 		Intent download = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals(Uri.parse("http://server.example/download/twig-1.1.apk"), download.getData());
+		assertEquals(Uri.parse("https://server.example/download/twig-1.1.apk"), download.getData());
 
-		BackendStub.setVersion("1.0", "http://server.example/download/twig.apk");
+		BackendStub.setVersion("1.0", "https://server.example/download/twig.apk");
 		main.findViewById(R.id.rl_update).performClick();
 		waitForToast(main, R.string.msg_version_is_lastest);
 

@@ -49,7 +49,7 @@ public class ActivateActivity extends Activity implements View.OnClickListener {
 		deviceInfo.put("s/n", subSN);
 		deviceInfo.put("security_key", Md5Utils.shortHash(subSN));
 		deviceInfo.put("appid", 2);
-		HttpPost request = new HttpPost("http://server.example/Rainbow/DeviceCreate");
+		HttpPost request = new HttpPost("https://server.example/Rainbow/DeviceCreate");
 		request.setHeader("Content-Type", "application/json");
 		StringEntity entity = new StringEntity(deviceInfo.toString(), "utf-8");
 		request.setEntity(entity);

@@ -57,7 +57,7 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 
 	void changePassword(String strEmail, String strPwd, String strNewPwd) {
 		DialogUtils.showWaitDialog(this, R.string.hint_request_watting);
-		HttpPost request = new HttpPost("http://server.example/UserInterface/PasswordServlet");
+		HttpPost request = new HttpPost("https://server.example/UserInterface/PasswordServlet");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("action", "modify"));
 		params.add(new BasicNameValuePair("username", strEmail));

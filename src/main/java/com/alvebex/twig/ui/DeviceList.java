@@ -92,7 +92,7 @@ public class DeviceList extends Activity
 			obj.put("s/n", snString);
 			obj.put("security_key", Md5Utils.shortHash(snString));
 			obj.put("appid", 2);
-			HttpPost post = new HttpPost("http://server.example/Rainbow/DeviceCreate");
+			HttpPost post = new HttpPost("https://server.example/Rainbow/DeviceCreate");
 			post.setHeader("Content-Type", "application/json");
 			StringEntity se = new StringEntity(obj.toString(), "utf-8");
 			post.setEntity(se);

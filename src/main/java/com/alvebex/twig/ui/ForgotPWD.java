@@ -42,7 +42,7 @@ public class ForgotPWD extends Activity implements View.OnClickListener
 	void requestPasswordReset(String email)
 	{
 		DialogUtils.showWaitDialog(this, R.string.hint_request_watting);
-		HttpPost httpPost = new HttpPost("http://server.example/UserInterface/PasswordServlet");
+		HttpPost httpPost = new HttpPost("https://server.example/UserInterface/PasswordServlet");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("action", "forget"));
 		params.add(new BasicNameValuePair("username", email));

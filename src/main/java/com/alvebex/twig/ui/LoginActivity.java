@@ -45,7 +45,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	private void login(String password)
 	{
 		DialogUtils.showWaitDialog(this, R.string.hint_request_watting);
-		HttpPost httpPost = new HttpPost("http://server.example/UserInterface/LoginServlet");
+		HttpPost httpPost = new HttpPost("https://server.example/UserInterface/LoginServlet");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", email));
 		params.add(new BasicNameValuePair("password", Md5Utils.md5(password)));

@@ -44,7 +44,7 @@ public class MailingInformationActivity extends Activity implements View.OnClick
 			String address = addressField.getText().toString().trim();
 			String name = nameField.getText().toString().trim();
 			String zipCode = zipCodeField.getText().toString().trim();
-			HttpPost httpPost = new HttpPost("http://server.example/UserInterface/BeeScore");
+			HttpPost httpPost = new HttpPost("https://server.example/UserInterface/BeeScore");
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("action", "getPrize"));
 			params.add(new BasicNameValuePair("vid", deviceId));

@@ -43,7 +43,7 @@ public class RegisterActivity1 extends Activity implements View.OnClickListener 
 	public String email;
 	void register(String password){
 		DialogUtils.showWaitDialog(this, R.string.hint_request_watting);
-		HttpPost httpPost = new HttpPost("http://api.example/UserInterface/RegisterServlet");
+		HttpPost httpPost = new HttpPost("https://api.example/UserInterface/RegisterServlet");
     	List<NameValuePair> params = new ArrayList<NameValuePair>();
     	params.add(new BasicNameValuePair("action", "register"));
     	params.add(new BasicNameValuePair("username", email));

@@ -87,7 +87,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 
 	void verifyCode(){
 		DialogUtils.showWaitDialog(this, R.string.user_validate_ing);
-		HttpPost httpPost = new HttpPost("http://api.example/UserInterface/RegisterServlet");
+		HttpPost httpPost = new HttpPost("https://api.example/UserInterface/RegisterServlet");
     	List<NameValuePair> params = new ArrayList<NameValuePair>();
     	params.add(new BasicNameValuePair("action", "validate"));
     	params.add(new BasicNameValuePair("username", email));
@@ -101,7 +101,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 	}
 	void sendCode(){
 		DialogUtils.showWaitDialog(this, R.string.hint_request_watting);
-		HttpPost httpPost = new HttpPost("http://api.example/UserInterface/RegisterServlet");
+		HttpPost httpPost = new HttpPost("https://api.example/UserInterface/RegisterServlet");
     	List<NameValuePair> params = new ArrayList<NameValuePair>();
     	params.add(new BasicNameValuePair("action", "sendemail"));
     	params.add(new BasicNameValuePair("username", email));

@@ -183,7 +183,7 @@ public class ScoreHistory extends Activity {
 	// 从服务器上获取评分
 	private void fetchServerScore() {
 		if (currentDevice != null) {
-			HttpPost post = new HttpPost("http://server.example/UserInterface/BeeScore");
+			HttpPost post = new HttpPost("https://server.example/UserInterface/BeeScore");
 			// 封装请求参数
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("action", "getScore"));

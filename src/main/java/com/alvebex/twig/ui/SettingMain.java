@@ -62,7 +62,7 @@ public class SettingMain extends Activity implements View.OnClickListener {
     /* Check if exist newer version */
     private void checkVersion() {
         DialogUtils.showWaitDialog(this, R.string.hint_request_watting);
-        final HttpPost post = new HttpPost("http://server.example/UserInterface/UpdateServlet");
+        final HttpPost post = new HttpPost("https://server.example/UserInterface/UpdateServlet");
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("appid", "2"));
         nvps.add(new BasicNameValuePair("type", "0"));
