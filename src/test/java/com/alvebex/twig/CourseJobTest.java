@@ -76,7 +76,7 @@ public class CourseJobTest {
 
 		// the end of the lesson's audio moves on
 		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-		assertLesson(lesson1, R.drawable.course_e1, R.raw.course_e10, R.raw.course_e30, R.raw.course_e40);
+		assertLesson(lesson1, R.drawable.course_e1, R.raw.course_e10); // its own clip only
 		Activity lesson2 = Ui.next(lesson1);
 		assertEquals(NewCalibrationActivity2.class, lesson2.getClass());
 

@@ -200,6 +200,10 @@ public class SettingsJobsTest {
 		assertTrue(SettingMain.hasNewerVersion(main, "2.0"));
 		assertFalse(SettingMain.hasNewerVersion(main, "1.0"));
 		assertFalse(SettingMain.hasNewerVersion(main, "0.9"));
+		// part by part, as numbers: installed 1.0
+		assertFalse(SettingMain.hasNewerVersion(main, "0.9.9"));
+		assertFalse(SettingMain.hasNewerVersion(main, "1.0.0"));
+		assertTrue(SettingMain.hasNewerVersion(main, "1.1-beta"));
 	}
 
 	@Test

@@ -133,6 +133,7 @@ public class AccountActivity extends Activity implements View.OnClickListener{
 			account = accounts.get(0);
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		if (TextUtils.isEmpty(account.getEmail())) {
 			findViewById(R.id.rl_account).setVisibility(View.GONE);

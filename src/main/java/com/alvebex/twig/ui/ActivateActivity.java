@@ -129,6 +129,7 @@ public class ActivateActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		dismissDialog();
 		super.onDestroy();
 	}
 

@@ -103,7 +103,8 @@ public class CalibrationActivity extends Activity {
 	Drawable background;
 
 	protected void onDestroy() {
-		if (App.getInstance().getBindedDevice() == null) {
+		// leService is null while the BLE service has not connected yet.
+		if (App.getInstance().getBindedDevice() == null && leService != null) {
 			leService.disconnect();
 			leService.close();
 		}

@@ -636,13 +636,13 @@ public class GameActivity extends Activity {
                     .and()
                     .eq("day", DateUtils.toDays(DateUtils.currentTimeSeconds()))
                     .query();
-            // A DeviceHistory row for the bound device must exist here. queryForFirst yields null
-            // when there is none.
+            // queryForFirst yields null when the bound device has no DeviceHistory row; the score
+            // is then stored without a count.
             DeviceHistory deviceHistory = deviceHistoryDao.queryForFirst(deviceHistoryDao.queryBuilder().where().eq("deviceId", bindedDevice.getDeviceId()).prepare());
             // The day's list is read before the new row is created, so it counts earlier games
             // only, including zero scores. Example: with two rows already stored today, the third
             // game is saved but the history count stays.
-            if (recordScore && list.size() < RECORD_COUNT) {
+            if (recordScore && list.size() < RECORD_COUNT && deviceHistory != null) {
                 deviceHistory.setCount(deviceHistory.getCount() + 1);
 
                 // 更新刷牙历史记录
@@ -1402,6 +1402,8 @@ public class GameActivity extends Activity {
     }
 
     private void startGame() {
+        // A game started again after a stop begins at round 1.
+        roundIndex = 0;
         resetHits();
         brushView.bringToFront();
         if (musicOn) {
@@ -1687,7 +1689,7 @@ public class GameActivity extends Activity {
         fi.addAction("com.vigilant.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
         fi.addAction("com.vigilant.bluetooth.le.ACTION_GATT_DISCONNECTED");
         fi.addAction("com.vigilant.bluetooth.le.ACTION_GATT_CONNECTED");
-        // Registered once per onCreate; onStop unregisters it.
+        // Registered on create and on each restart; onStop unregisters it.
         registerReceiver(bleReceiver, fi);
     }
 
@@ -1964,15 +1966,30 @@ public class GameActivity extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerBleReceiver();
+        // onStop closed the connection; lets the scan of the next onResume connect once more
+        // (GameHandler connects only while no device is bound).
+        gameThread = null;
+        App.getInstance().setBindedDevice(null);
+    }
+
+    @Override
     protected void onStop() {
         // Cleared first so a round thread spinning in runRound's hold loop can exit.
         holdTimer = false;
         DialogUtils.dismissWaitDialog();
         if (musicOn && musicService != null) {
             unbindService(musicConnection);
+            // Cleared so a later stop does not unbind again; the next startGame binds anew.
+            musicService = null;
         }
-        bleService.disconnect();
-        bleService.close();
+        // Null while the BLE service has not connected yet.
+        if (bleService != null) {
+            bleService.disconnect();
+            bleService.close();
+        }
         try {
             // If unbinding throws, unregisterReceiver is skipped; both failures are only logged.
             unbindService(bleConnection);

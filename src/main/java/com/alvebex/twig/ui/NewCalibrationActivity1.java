@@ -22,7 +22,7 @@ public class NewCalibrationActivity1 extends BaseNewCalibrationActivity {
 			break;
 		default:
 			backgroundResId = R.drawable.course_e1;
-			sequence = new int[]{R.raw.course_e10,R.raw.course_e30,R.raw.course_e40};
+			sequence = new int[]{R.raw.course_e10};
 			break;
 		}
 	}

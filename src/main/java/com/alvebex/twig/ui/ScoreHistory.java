@@ -132,7 +132,7 @@ public class ScoreHistory extends Activity {
 	private void computeQuality(BindedDevice device) {
 		ForeignCollection<Score> scores = device.getScores();
 		// 没有分数记录时质量为100%
-		if (scores != null) {
+		if (scores != null && !scores.isEmpty()) {
 			int i = 0;
 			for (Score score : scores) {
 				this.scores.add(score);
@@ -210,6 +210,10 @@ public class ScoreHistory extends Activity {
 	}
 
 	public void showPrizeDialog() {
+		// "Do not show again" was ticked (NoShowDialogListener)
+		if (App.getInstance().getPreferences().getBoolean("no_show_prize", false)) {
+			return;
+		}
 		prizeDialog = new CustomDialog(this, R.layout.alert_prize,
 				R.style.custom_dialog_with_dim);
 		TextView titleTv = ((TextView) prizeDialog

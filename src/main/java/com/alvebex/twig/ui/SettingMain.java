@@ -52,11 +52,23 @@ public class SettingMain extends Activity implements View.OnClickListener {
         boolean newer = false;
         PackageInfo info = this.getPackageManager().getPackageInfo(
                 this.getPackageName(), 0);
-        if (Integer.valueOf(version.replace(".", "")) > Integer.valueOf(info.versionName
-                .replace(".", ""))) {
-            newer = true;
+        // Compared part by part as numbers ("1.10" > "1.9"); a missing part counts as 0 and a
+        // part's text after its leading digits ("1-beta") is ignored.
+        String[] server = version.split("\\."), installed = info.versionName.split("\\.");
+        for (int i = 0; i < Math.max(server.length, installed.length); i++) {
+            int s = i < server.length ? leadingNumber(server[i]) : 0;
+            int v = i < installed.length ? leadingNumber(installed[i]) : 0;
+            if (s != v) {
+                newer = s > v;
+                break;
+            }
         }
         return newer;
+    }
+
+    private static int leadingNumber(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /* Check if exist newer version */

@@ -277,14 +277,18 @@ public class UserInfo extends Activity implements View.OnClickListener {
 		if(degree != 0){
 			BitmapFactory.Options opts=new BitmapFactory.Options();
 			opts.inJustDecodeBounds=true;
-			BitmapFactory.decodeStream(new FileInputStream(uri.getPath()), null, opts);
+			FileInputStream in = new FileInputStream(uri.getPath());
+			BitmapFactory.decodeStream(in, null, opts);
+			in.close();
 			// Decodes at a quarter of each side, so a 4000x3000 photo becomes 1000x750.
 			opts.inSampleSize=4;
 			opts.outWidth=width;
 			opts.outHeight=height;
 			opts.inJustDecodeBounds=false;
 			opts.inPreferredConfig=Bitmap.Config.ARGB_8888;
-			Bitmap bitmap=BitmapFactory.decodeStream(new FileInputStream(uri.getPath()), null, opts);
+			in = new FileInputStream(uri.getPath());
+			Bitmap bitmap=BitmapFactory.decodeStream(in, null, opts);
+			in.close();
 			Bitmap resultBitmap=DrawableUtil.rotateBitmap(degree, bitmap);
 			byte[]bytes=DrawableUtil.bitmapToBytes(resultBitmap);
 			// The upright image replaces the original file, so the crop activity sees it already
@@ -390,7 +394,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
 			// Back does not finish the screen directly; it asks whether to save first.
 			return false;
 		} else {
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 
