@@ -67,12 +67,16 @@ public class ActivationCallback extends HttpCallback {
 
 			} catch (SQLException e) {
 				e.printStackTrace();
+				onError(e);
+				return;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onError(e);
+				return;
 			}
 
-			// Runs even when parsing or saving threw, so activation still counts as done and
-			// firstRun is cleared.
+			// Reached only when the device was stored, so activation counts as done and firstRun
+			// is cleared.
 			activity.dismissDialog();
 			Toast.makeText(activity, R.string.msg_activate_device_success,
 					Toast.LENGTH_LONG).show();

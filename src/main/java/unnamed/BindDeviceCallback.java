@@ -44,11 +44,15 @@ public class BindDeviceCallback extends HttpCallback {
                 App.getInstance().getDatabaseHelper().getDao(DeviceHistory.class).create(new DeviceHistory(bindedDevice.getDeviceId()));
             } catch (SQLException e) {
                 e.printStackTrace();
+                onError(e);
+                return;
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(e);
+                return;
             }
 
-            // The success toast and refresh run even when parsing or inserting failed above.
+            // The success toast and refresh run only when the device was stored.
             deviceList.dismissDialogs();
             Toast.makeText(deviceList, R.string.msg_activate_device_success, Toast.LENGTH_LONG).show();
             DeviceList.refresh(deviceList);

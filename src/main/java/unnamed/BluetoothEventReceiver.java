@@ -124,7 +124,11 @@ public class BluetoothEventReceiver extends BroadcastReceiver {
         if (action.equals("com.vigilant.bluetooth.le.ACTION_DATA_AVAILABLE")) {
             final byte[] data = intent
                     .getByteArrayExtra("com.vigilant.bluetooth.le.EXTRA_DATA");
-            // Payloads need at least one byte, and frame-head payloads need at least two.
+            // Payloads need at least one byte, and frame-head payloads need at least two; others
+            // are ignored.
+            if (data == null || data.length == 0) {
+                return;
+            }
             final byte head = data[0];
             String str = new String(data);
             // "LO" is a low-power notice. Text starting with Y is game data, used only while the
@@ -133,7 +137,7 @@ public class BluetoothEventReceiver extends BroadcastReceiver {
                 DialogUtils.showShortToast(this.activity, R.string.msg_low_power);
             } else if (str.startsWith("Y") && !this.activity.pauseRequested && this.activity.timerRunning) {
                 this.activity.runOnUiThread(new DataParseRunnable(this, data));
-            } else if (GameActivity.reviseCommand == head) {
+            } else if (GameActivity.reviseCommand == head && data.length >= 2) {
                 // The flag includes the head byte itself, so RT, RP and RH only match when
                 // reviseCommand is 'R'.
                 final byte[] flags = new byte[]{data[0], data[1]};
@@ -182,7 +186,7 @@ public class BluetoothEventReceiver extends BroadcastReceiver {
                         // The count is taken before the new score is created, so history rises for
                         // the first two scores of a day (counts 0 and 1). The third and later
                         // scores are stored without raising it.
-                        if (scoresCount.size() < 2) {
+                        if (scoresCount.size() < 2 && history != null) {
                             history.setCount(history.getCount() + 1);
                             historyDao.update(history);
                         }

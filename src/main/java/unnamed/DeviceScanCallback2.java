@@ -22,14 +22,13 @@ public class DeviceScanCallback2 implements BluetoothAdapter.LeScanCallback {
         if (!GameActivity.isDeviceReady(activity)) {
             for (BindedDevice d : this.activity.bindedDevices) {
                 if (d.getRelName().equals(device.getName())) {
-                    if (this.activity.gameThread == null) {
-                        // A scan can report the same device many times before it is ready, and
-                        // each matching report starts another connect thread.
-                        this.activity.gameThread = new Thread(new DeviceConnectTask(this, device));
-                    }
-                    synchronized (this.activity.gameThread) {
-                        this.activity.gameThread = new Thread(new DeviceConnectRetryTask(this, device));
-                        this.activity.gameThread.start();
+                    // A scan can report the same device many times before it is ready; only the
+                    // first report starts a connect thread (onRestart clears gameThread).
+                    synchronized (this.activity) {
+                        if (this.activity.gameThread == null) {
+                            this.activity.gameThread = new Thread(new DeviceConnectTask(this, device));
+                            this.activity.gameThread.start();
+                        }
                     }
                     // only the first matching bound device is connected
                     break;

@@ -25,18 +25,17 @@ public class DialogUtils {
     }
 
     /**
-     * A null context does nothing. The message is set only when the dialog is built, so a later
-     * call with the same context and another messageId keeps the old text. A dialog already
-     * showing is dismissed and shown again. Exceptions from show, such as an invalid window token,
-     * are swallowed.
+     * A null context does nothing. The message is set on every call. A dialog already showing is
+     * dismissed and shown again. Exceptions from show, such as an invalid window token, are
+     * swallowed.
      */
     public static void showWaitDialog(Context cxt, int messageId) {
         if (cxt != null) {
             if (waitDialog == null || waitDialog.getContext() != cxt) {
                 waitDialog = new CustomDialog(cxt, R.layout.waitting_dialog, R.style.custom_dialog_no_dim);
-                ((TextView) waitDialog.findViewById(R.id.tv_msg)).setText(messageId);
                 waitDialog.setCancelable(false);
             }
+            ((TextView) waitDialog.findViewById(R.id.tv_msg)).setText(messageId);
             if (waitDialog.isShowing()) {
                 waitDialog.dismiss();
             }
@@ -48,16 +47,15 @@ public class DialogUtils {
     }
 
     /**
-     * Same reuse rule as showWaitDialog: the text is fixed when the dialog is built for a context,
-     * but the confirm listener is replaced on every call.
+     * Same reuse rule as showWaitDialog: the text and the confirm listener are set on every call.
      */
     public static void showAlertDialog(Context cxt, int messageId, View.OnClickListener listener) {
         if (cxt != null) {
             if (alertDialog == null || alertDialog.getContext() != cxt) {
                 alertDialog = new CustomDialog(cxt, R.layout.alert_dialog, R.style.custom_dialog_with_dim);
-                ((TextView) alertDialog.findViewById(R.id.tv_revice_failed_context)).setText(messageId);
                 alertDialog.setCancelable(false);
             }
+            ((TextView) alertDialog.findViewById(R.id.tv_revice_failed_context)).setText(messageId);
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
@@ -85,16 +83,15 @@ public class DialogUtils {
     }
 
     /**
-     * Shares alertDialog with showAlertDialog, so whichever call builds it for a context fixes its
-     * text.
+     * Shares alertDialog with showAlertDialog.
      */
     public static void showAlertDialogWithText(Context cxt, String text, View.OnClickListener listener) {
         if (cxt != null) {
             if (alertDialog == null || alertDialog.getContext() != cxt) {
                 alertDialog = new CustomDialog(cxt, R.layout.alert_dialog, R.style.custom_dialog_with_dim);
-                ((TextView) alertDialog.findViewById(R.id.tv_revice_failed_context)).setText(text);
                 alertDialog.setCancelable(false);
             }
+            ((TextView) alertDialog.findViewById(R.id.tv_revice_failed_context)).setText(text);
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }

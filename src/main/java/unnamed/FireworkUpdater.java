@@ -24,20 +24,20 @@ public class FireworkUpdater extends Thread {
 						FireworkView.getParticles(view).remove(t);
 					}
 				}
-			}
-			for (int x = 0; x < FireworkView.getParticles(view).size(); x++) {
-				Particle p = (Particle) FireworkView.getParticles(view).get(x);
-				// select state
-				int newState = p.state;
+				for (int x = 0; x < FireworkView.getParticles(view).size(); x++) {
+					Particle p = (Particle) FireworkView.getParticles(view).get(x);
+					// select state
+					int newState = p.state;
 				
-				if (p.age >= 5) {	
-					if(ticks >= 10){					
-						newState = 4;
-						p.state = newState;
-						ticks = 0;
-					}else{
-						ticks ++;
-					}				
+					if (p.age >= 5) {	
+						if(ticks >= 10){					
+							newState = 4;
+							p.state = newState;
+							ticks = 0;
+						}else{
+							ticks ++;
+						}				
+					}
 				}
 			}
 		}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FrameAnimation {
@@ -50,6 +51,10 @@ public class FrameAnimation {
 	    opts.inInputShareable=true;  
 	    InputStream is = context.getResources().openRawResource(id);
 	    Bitmap bitmap = BitmapFactory.decodeStream(is,null,opts);
+	    try {
+	        is.close();
+	    } catch (IOException e) {
+	    }
 	    
 	    return bitmap;
 	}

@@ -97,7 +97,10 @@ public class GattEventReceiver extends BroadcastReceiver {
             final byte[] bytes = intent.getByteArrayExtra("com.vigilant.bluetooth.le.EXTRA_DATA");
 
             // The first byte is the header. The first two bytes, read as text, form the command
-            // name, so a frame needs at least two bytes.
+            // name, so a frame of fewer than two bytes is ignored.
+            if (bytes == null || bytes.length < 2) {
+                return;
+            }
             final byte header = bytes[0];
             final String command = new String(new byte[]{bytes[0], bytes[1]});
 
@@ -125,7 +128,7 @@ public class GattEventReceiver extends BroadcastReceiver {
                             .where().eq("deviceId", bindedDevice.getDeviceId()).prepare());
                         // The history count rises only for the first and second score of a day.
                         // Later scores are still stored but leave the count unchanged.
-                        if (scoresToday.size() < 2) {
+                        if (scoresToday.size() < 2 && deviceHistory != null) {
                             deviceHistory.setCount(deviceHistory.getCount() + 1);
                             historyDao.update(deviceHistory);
                         }

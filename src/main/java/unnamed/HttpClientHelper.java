@@ -54,6 +54,8 @@ public class HttpClientHelper {
 	public static void execute(Activity activity, HttpRequest request,
 			HttpCallback2 callback,
 			int connectionTimeout1, int socketTimeout2) {
+		HttpConnectionParams.setConnectionTimeout(request.getParams(), connectionTimeout1);
+		HttpConnectionParams.setSoTimeout(request.getParams(), socketTimeout2);
 		RequestHolder holder = new RequestHolder(request, callback);
 		RequestTask task = new RequestTask();
 		task.execute(holder);

@@ -29,9 +29,8 @@ public class MailSender {
                 "javax.net.ssl.SSLSocketFactory");
 		}
 		properties.put("mail.smtp.timeout", timeout);
-		// The default session is shared across the process. Properties passed after it is first
-		// created do not replace its settings.
-		Session mailSession = Session.getDefaultInstance(properties, authenticator);
+		// A session of its own, so each call uses its own settings and authenticator.
+		Session mailSession = Session.getInstance(properties, authenticator);
 		try {
 			MimeMessage message = new MimeMessage(mailSession);
 			InternetAddress from = new InternetAddress(config.getSender());

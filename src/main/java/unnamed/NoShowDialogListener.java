@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.alvebex.twig.App;
 import com.alvebex.twig.R;
 import com.alvebex.twig.ui.ScoreHistory;
 
@@ -17,6 +18,7 @@ public class NoShowDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.prizeDialog.dismiss();
 		CheckBox cb = (CheckBox) activity.prizeDialog.findViewById(R.id.cb_no_show);
-		cb.isChecked();
+		// ScoreHistory shows no prize dialog again once this is stored.
+		App.getInstance().getPreferences().edit().putBoolean("no_show_prize", cb.isChecked()).commit();
 	}
 }

@@ -49,7 +49,7 @@ abstract public class Particle {
             }else{
                 for (int t = 0; t < trail.length; t++) {
                     p.setColor(trail[t].color);
-                    p.setAlpha(20 + (int)(Math.random() * 255));
+                    p.setAlpha(20 + (int)(Math.random() * 236));
                     c.drawOval(new RectF(trail[t].x, trail[t].y, trail[t].x + 2,
                             trail[t].y + 2), p);
                 }            	

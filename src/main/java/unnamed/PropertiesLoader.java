@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -32,8 +33,8 @@ public class PropertiesLoader {
         
 
         Properties p = new Properties();
-        try {
-			p.load(appContext.getAssets().open(fileName));
+        try (InputStream in = appContext.getAssets().open(fileName)) {
+			p.load(in);
 		} catch (IOException e) {
 			Log.e("load property error",  fileName,e);
 			return defValue;

@@ -19,13 +19,12 @@ class ScanResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        //does the device exists in the list?
-        if (!scanner.activity.foundDevices.contains(device)) {
+        //does the device exists in the list? A device reported before its name is known is left
+        // out until a report carries the name.
+        if (!scanner.activity.foundDevices.contains(device) && device.getName() != null) {
             // does not exists so we add it to the list
             scanner.activity.foundDevices.add(device);
             try {
-                // getName can return null. The catch below then skips the device, which stays in
-                // foundDevices and is not checked again.
                 String deviceName = device.getName();
                 // Only names containing VGTRB become rows, with the full name stored under
                 // DEVICE_ID.

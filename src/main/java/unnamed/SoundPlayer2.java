@@ -94,12 +94,16 @@ public class SoundPlayer2 {
         this.listener = listener;
     }
 
+    /**
+     * Stopping releases the player; playing again loads the current sound anew.
+     */
     public void setPlaying(boolean playing) {
         if (playing && !isPlaying()) {
-            this.player.start();
+            resume();
         } else if (this.player != null && isPlaying()) {
             this.player.stop();
             this.player.release();
+            this.player = null;
         }
     }
 
@@ -111,6 +115,9 @@ public class SoundPlayer2 {
 
     public void resume() {
         if (!isPlaying()) {
+            if (this.player == null) {
+                playResource(this.resIds[currentIndex], false);
+            }
             this.player.start();
         }
     }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -131,7 +132,7 @@ public class DeviceJobsTest {
 	public void scanListsEachVgtrbNameOnceAndNoOtherDevice() throws Exception {
 		BrushStub.powerOn("1234");
 		BrushStub.powerOnNamed("Speaker");
-		BrushStub.powerOnNamed(null);
+		BrushStub nameless = BrushStub.powerOnNamed(null);
 		BrushStub.powerOn("5678");
 		EnterSNActivity scan = Ui.open(EnterSNActivity.class);
 		scan.checkDialog.findViewById(R.id.tv_check_device_dialog).performClick();
@@ -140,6 +141,10 @@ public class DeviceJobsTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertFalse(scan.dialog.isShowing());
 		assertEquals(Arrays.asList("VGTRB1234", "VGTRB5678"), rows(scan));
+		// a device first reported without a name is listed once its name is known
+		shadowOf(nameless.getDevice()).setName("VGTRB9012");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("VGTRB1234", "VGTRB5678", "VGTRB9012"), rows(scan));
 	}
 
 	@Test
@@ -208,6 +213,11 @@ public class DeviceJobsTest {
 		info.findViewById(R.id.btn_woman).performClick();
 		info.findViewById(R.id.tv_person_age).performClick();
 		DatePicker picker = (DatePicker) info.dateDialog.findViewById(R.id.dp_date);
+		Calendar birthday = Calendar.getInstance();
+		birthday.add(Calendar.DAY_OF_MONTH, 1); // turns 7 tomorrow
+		picker.updateDate(birthday.get(Calendar.YEAR) - 7, birthday.get(Calendar.MONTH),
+				birthday.get(Calendar.DAY_OF_MONTH));
+		assertEquals("6", ((TextView) info.findViewById(R.id.tv_person_age)).getText().toString());
 		picker.updateDate(DateUtils.getCurrentYear() - 7, 2, 4);
 		info.dateDialog.findViewById(R.id.btn_save_date).performClick();
 		assertEquals("7", ((TextView) info.findViewById(R.id.tv_person_age)).getText().toString());

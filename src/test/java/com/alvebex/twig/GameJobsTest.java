@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -221,6 +222,29 @@ public class GameJobsTest {
 	}
 
 	@Test
+	public void gameStoppedAndShownAgainReconnectsAndBeginsAtRoundOne() throws Exception {
+		GameActivity game = startGame();
+		play(() -> brush.received().contains("S5"));
+		int roundOneTop = ((RelativeLayout.LayoutParams) GameActivity.getBrushView(game).getLayoutParams()).topMargin;
+		games.get(0).pause().stop();
+		int sent = brush.received().size();
+		games.get(0).restart().resume();
+		play(() -> brush.received().subList(sent, brush.received().size()).contains("S5"));
+		assertEquals(roundOneTop, ((RelativeLayout.LayoutParams) GameActivity.getBrushView(game).getLayoutParams()).topMargin);
+	}
+
+	@Test
+	public void connectingToAnotherBrushClosesTheEarlierConnection() {
+		BrushStub other = BrushStub.powerOn("5678");
+		BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+		assertTrue(service.initialize());
+		assertTrue(service.connect(brush.getDevice().getAddress()));
+		BluetoothGatt first = BluetoothLeService.getGatt(service);
+		assertTrue(service.connect(other.getDevice().getAddress()));
+		assertTrue(shadowOf(first).isClosed());
+	}
+
+	@Test
 	public void chosenMusicTrackLoopsWhileTheGamePlays() throws Exception {
 		App.getInstance().getPreferences().edit().putBoolean("music_on", true).putInt("MUSICTRACK", 3)
 				.commit();
@@ -258,6 +282,8 @@ public class GameJobsTest {
 				text(ShadowDialog.getLatestDialog(), R.id.tv_msg));
 		play(() -> shadowOf(calibration).peekNextStartedActivity() != null);
 		assertTrue(brush.received().containsAll(Arrays.asList("IS", "IV")));
+		assertTrue(brush.send("R")); // a one-byte frame is ignored
+		ShadowLooper.idleMainLooper();
 		Intent intent = shadowOf(calibration).getNextStartedActivity();
 		assertTrue(intent.getBooleanExtra("is_course", false));
 		GameActivity game = open(intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +138,15 @@ public class ScoreJobsTest {
 				R.id.tv_alert_title));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		assertMailingForm(shadowOf(history).getNextStartedActivity());
+
+		// "not now" with "do not show again" ticked: the next visit shows no prize
+		history = Ui.open(ScoreHistory.class);
+		Dialog prize = dialog(R.string.msg_prize1);
+		((CheckBox) prize.findViewById(R.id.cb_no_show)).setChecked(true);
+		prize.findViewById(R.id.tv_cancel).performClick();
+		ScoreHistory again = Ui.open(ScoreHistory.class);
+		Ui.waitFor(() -> again.remark != null);
+		assertEquals(null, again.prizeDialog);
 	}
 
 	@Test

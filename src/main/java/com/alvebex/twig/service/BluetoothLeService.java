@@ -262,6 +262,8 @@ public class BluetoothLeService extends Service {
 			Log.w(tag, "Device not found.  Unable to connect.");
 			return false;
 		}
+		// A client still open for an earlier device is closed before it is replaced.
+		close();
 		// autoConnect is false, so this makes a direct connection attempt. The outcome is reported
 		// to gattCallback.
 		bluetoothGatt = device.connectGatt(this, false, gattCallback);
