@@ -3,45 +3,52 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.aztec.AztecReader;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.maxicode.MaxiCodeReader;
+import com.google.zxing.oned.MultiFormatOneDReader;
+import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
 /**
- * Attempts to decode a barcode from an image, using a series of {@link Decoder}s, based on the format hints
+ * Attempts to decode a barcode from an image, using a series of {@link Reader}s, based on the format hints
  * specified previously.
  */
-public final class MultiFormatBarcodeReader implements Decoder {
+public final class MultiFormatBarcodeReader implements Reader {
 
 	private Map<DecodeHintType, ?> hints;
-	private Decoder[] readers;
+	private Reader[] readers;
 
 	/**
 	 * Tries each reader in order and returns the first result. A reader's failure only moves on to
-	 * the next. Throws the shared NoOpCallback instance when none succeeds or no readers are set.
+	 * the next. Throws the shared NotFoundException when none succeeds or no readers are set.
 	 */
-	private RequestData decodeInternal(BinaryBitmap image) throws NoOpCallback {
+	private Result decodeInternal(BinaryBitmap image) throws NotFoundException {
 		if (readers != null) {
-			for (Decoder reader : readers) {
+			for (Reader reader : readers) {
 				try {
 					return reader.decode(image, hints);
-				} catch (LightweightException re) {
-					// continue
 				} catch (ReaderException re) {
 					// continue
 				}
 			}
 		}
-		throw NoOpCallback.getInstance();
+		throw NotFoundException.getNotFoundInstance();
 	}
 
 	/**
 	 * Builds the default reader list only on first use. Later calls reuse whatever hints were last
 	 * set.
 	 */
-	public RequestData decode(BinaryBitmap image) throws NoOpCallback {
+	public Result decode(BinaryBitmap image) throws NotFoundException {
 		if (readers == null) {
 			setHints(null);
 		}
@@ -49,7 +56,7 @@ public final class MultiFormatBarcodeReader implements Decoder {
 	}
 
 	@Override
-	public RequestData decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NoOpCallback {
+	public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException {
 		// Rebuilds the reader list on every call, so these hints apply to this decode.
 		setHints(hints);
 		return decodeInternal(image);
@@ -58,7 +65,7 @@ public final class MultiFormatBarcodeReader implements Decoder {
 	@Override
 	public void reset() {
 		if (readers != null) {
-			for (Decoder reader : readers) {
+			for (Reader reader : readers) {
 				reader.reset();
 			}
 		}
@@ -71,7 +78,7 @@ public final class MultiFormatBarcodeReader implements Decoder {
 		@SuppressWarnings("unchecked")
 		Collection<BarcodeFormat> formats = hints == null ? null :
 		(Collection<BarcodeFormat>) hints.get(DecodeHintType.POSSIBLE_FORMATS);
-		Collection<Decoder> readers = new ArrayList<Decoder>();
+		Collection<Reader> readers = new ArrayList<Reader>();
 		if (formats != null) {
 			// The 1D reader goes first normally and last with TRY_HARDER.
 			boolean addOneDReader =
@@ -88,10 +95,10 @@ public final class MultiFormatBarcodeReader implements Decoder {
 					formats.contains(BarcodeFormat.RSS_EXPANDED);
 			// Put 1D readers upfront in "normal" mode
 			if (addOneDReader && !tryHarder) {
-				readers.add(new OneDimensionalReader(hints));
+				readers.add(new MultiFormatOneDReader(hints));
 			}
 			if (formats.contains(BarcodeFormat.QR_CODE)) {
-				readers.add(new QrCodeReader());
+				readers.add(new QRCodeReader());
 			}
 			if (formats.contains(BarcodeFormat.DATA_MATRIX)) {
 				readers.add(new DataMatrixReader());
@@ -100,32 +107,32 @@ public final class MultiFormatBarcodeReader implements Decoder {
 				readers.add(new AztecReader());
 			}
 			if (formats.contains(BarcodeFormat.PDF_417)) {
-				readers.add(new Pdf417Reader());
+				readers.add(new PDF417Reader());
 			}
 			if (formats.contains(BarcodeFormat.MAXICODE)) {
 				readers.add(new MaxiCodeReader());
 			}
 			// At end in "try harder" mode
 			if (addOneDReader && tryHarder) {
-				readers.add(new OneDimensionalReader(hints));
+				readers.add(new MultiFormatOneDReader(hints));
 			}
 		}
 		// Also reached when the listed formats match no reader, so an unmatched list falls back to
 		// all readers.
 		if (readers.isEmpty()) {
 			if (!tryHarder) {
-				readers.add(new OneDimensionalReader(hints));
+				readers.add(new MultiFormatOneDReader(hints));
 			}
-			readers.add(new QrCodeReader());
+			readers.add(new QRCodeReader());
 			readers.add(new DataMatrixReader());
 			readers.add(new AztecReader());
-			readers.add(new Pdf417Reader());
+			readers.add(new PDF417Reader());
 			readers.add(new MaxiCodeReader());
 			if (tryHarder) {
-				readers.add(new OneDimensionalReader(hints));
+				readers.add(new MultiFormatOneDReader(hints));
 			}
 		}
-		this.readers = readers.toArray(new Decoder[readers.size()]);
+		this.readers = readers.toArray(new Reader[readers.size()]);
 	}
 
 }

@@ -18,7 +18,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 
@@ -34,8 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.FireworkParticle;
 import unnamed.MultiFormatBarcodeReader;
-import unnamed.NoOpCallback;
-import unnamed.RequestData;
 import unnamed.TypefaceHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -67,20 +67,20 @@ public class ViewPartsTest {
 	public void barcodeReaderDecodesQrAndOneDimensionalCodesAndFailsOnBlankImage() throws Exception {
 		MultiFormatBarcodeReader reader = new MultiFormatBarcodeReader();
 		BitMatrix qr = new MultiFormatWriter().encode("TWIG-SN-0042", BarcodeFormat.QR_CODE, 200, 200);
-		RequestData data = reader.decode(image(qr, 200, 200));
-		assertEquals("TWIG-SN-0042", data.getName());
-		assertEquals(BarcodeFormat.QR_CODE, data.getCallback());
-		assertNotNull(data.getBody());
-		assertTrue(data.getParts().length >= 3);
+		Result data = reader.decode(image(qr, 200, 200));
+		assertEquals("TWIG-SN-0042", data.getText());
+		assertEquals(BarcodeFormat.QR_CODE, data.getBarcodeFormat());
+		assertNotNull(data.getRawBytes());
+		assertTrue(data.getResultPoints().length >= 3);
 
 		Map<DecodeHintType, Object> hints = Collections.<DecodeHintType, Object>singletonMap(
 				DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.CODE_128));
 		BinaryBitmap oneD = image(new MultiFormatWriter().encode("4006381333931",
 				BarcodeFormat.CODE_128, 300, 80), 300, 80);
 		data = reader.decode(oneD, hints);
-		assertEquals("4006381333931", data.getName());
-		assertEquals(BarcodeFormat.CODE_128, data.getCallback());
-		assertEquals(2, data.getParts().length);
+		assertEquals("4006381333931", data.getText());
+		assertEquals(BarcodeFormat.CODE_128, data.getBarcodeFormat());
+		assertEquals(2, data.getResultPoints().length);
 
 		// the hints choose the readers: with QR only, the 1D code is not read
 		hints = Collections.<DecodeHintType, Object>singletonMap(DecodeHintType.POSSIBLE_FORMATS,
@@ -94,8 +94,8 @@ public class ViewPartsTest {
 		try {
 			reader.decode(image, hints);
 			fail("decoded an image without a readable code");
-		} catch (NoOpCallback expected) {
-			assertSame(NoOpCallback.getInstance(), expected);
+		} catch (NotFoundException expected) {
+			// no reader found a code
 		}
 	}
 
