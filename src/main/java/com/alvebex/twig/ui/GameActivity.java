@@ -69,7 +69,6 @@ import unnamed.MusicPlayerClickListener;
 import unnamed.FinishClickListener2;
 import unnamed.MouthAnimation;
 import unnamed.GameCountdownTimer;
-import unnamed.GameCountdownTimerAlt;
 import unnamed.GameStartThread;
 import unnamed.GameHandler;
 import unnamed.GameStepRunner;
@@ -1285,7 +1284,7 @@ public class GameActivity extends Activity {
     }
 
     private void createOffsetTimer(int offset) {
-        countDownTimer = new GameCountdownTimerAlt(this, 12000 - offset, 1000);
+        countDownTimer = new GameCountdownTimer(this, 12000 - offset, 1000);
     }
 
     /**
@@ -1433,73 +1432,73 @@ public class GameActivity extends Activity {
                 // Positions are in designWidth × designHeight pixels and scaled to the screen. An
                 // index outside 1–12 keeps the previous margins.
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(690, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(405, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(405, designHeight, screenHeight);
                 break;
             case 2:
                 brushView.setImageResource(R.drawable.brush_vertical_right1);
                 setVerticalBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(660, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(399, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(399, designHeight, screenHeight);
                 break;
             case 3:
                 brushView.setImageResource(R.drawable.brush_vertical_left1);
                 setVerticalBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(651, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(834, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(834, designHeight, screenHeight);
                 break;
             case 4:
                 brushView.setImageResource(R.drawable.brush_vertical_right1);
                 setVerticalBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(651, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(840, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(840, designHeight, screenHeight);
                 break;
             case 5:
                 brushView.setImageResource(R.drawable.top_left);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(201, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(339, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(339, designHeight, screenHeight);
                 break;
             case 6:
                 brushView.setImageResource(R.drawable.brush_clined_c1);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(204, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(576, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(576, designHeight, screenHeight);
                 break;
             case 7:
                 brushView.setImageResource(R.drawable.top_right);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(1131, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(330, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(330, designHeight, screenHeight);
                 break;
             case 8:
                 brushView.setImageResource(R.drawable.brush_clined_d1);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(1131, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(576, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(576, designHeight, screenHeight);
                 break;
             case 9:
                 brushView.setImageResource(R.drawable.brush_clined_a1);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(324, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(426, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(426, designHeight, screenHeight);
                 break;
             case 10:
                 brushView.setImageResource(R.drawable.brush_clined_b1);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(981, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(426, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(426, designHeight, screenHeight);
                 break;
             case 11:
                 brushView.setImageResource(R.drawable.brush_clined_c1);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(309, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(669, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(669, designHeight, screenHeight);
                 break;
             case 12:
                 brushView.setImageResource(R.drawable.brush_clined_d1);
                 setClinedBrushSize();
                 brushLayoutParams.leftMargin = layoutScaler.scaleByRatio(1029, designWidth, screenWidth);
-                brushLayoutParams.topMargin = layoutScaler.scaleByRatioCopy(660, designHeight, screenHeight);
+                brushLayoutParams.topMargin = layoutScaler.scaleByRatio(660, designHeight, screenHeight);
                 break;
         }
         // Base position for moveBrush in this round. placeBrush must run before any step of the
@@ -1815,12 +1814,12 @@ public class GameActivity extends Activity {
 
     void setVerticalBrushSize() {
         brushView.getLayoutParams().width = layoutScaler.scaleByRatio(360, designWidth, screenWidth);
-        brushView.getLayoutParams().height = layoutScaler.scaleByRatioCopy(120, designHeight, screenHeight);
+        brushView.getLayoutParams().height = layoutScaler.scaleByRatio(120, designHeight, screenHeight);
     }
 
     void setClinedBrushSize() {
         brushView.getLayoutParams().width = layoutScaler.scaleByRatio(360, designWidth, screenWidth);
-        brushView.getLayoutParams().height = layoutScaler.scaleByRatioCopy(345, designHeight, screenHeight);
+        brushView.getLayoutParams().height = layoutScaler.scaleByRatio(345, designHeight, screenHeight);
     }
 
     void showStartDialog() {
@@ -1913,7 +1912,7 @@ public class GameActivity extends Activity {
         StaticFun.adaptView(this, findViewById(R.id.fullscreen_content_game));
         brushLayoutParams = (RelativeLayout.LayoutParams) brushView.getLayoutParams();
         // sideOffset is static and recomputed from 120 design pixels on each create.
-        sideOffset = layoutScaler.scaleByRatioCopy(120, designWidth, screenWidth);
+        sideOffset = layoutScaler.scaleByRatio(120, designWidth, screenWidth);
 
         removeBondedDevices();
     }
