@@ -3,7 +3,7 @@ package unnamed;
 import com.alvebex.twig.ui.GameActivity;
 
 /**
- * Applies one game data payload on the UI thread, matched against the last byte that GameHandler
+ * Applies one game data payload on the UI thread, matched against the zone code that GameHandler
  * set. It is skipped while the timer is on hold.
  */
 class DataParseRunnable implements Runnable {
@@ -20,7 +20,7 @@ class DataParseRunnable implements Runnable {
         // Exceptions are caught so that a bad payload cannot crash the UI thread.
         try {
             if (!GameActivity.isHoldTimer(receiver.activity)) {
-                GameActivity.callCheckHitFrame(receiver.activity, this.data, GameActivity.getLastByte(receiver.activity));
+                GameActivity.callCheckHitFrame(receiver.activity, this.data, GameActivity.getZoneCode(receiver.activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

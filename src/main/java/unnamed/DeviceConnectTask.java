@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.alvebex.twig.ui.GameActivity;
 
 /**
- * Hands the scanned device to GameActivity.sendDevice, off the scan callback thread.
+ * Hands the scanned device to GameActivity.callPostFoundDevice, off the scan callback thread.
  */
 class DeviceConnectTask implements Runnable {
     final DeviceScanCallback2 scanCallback;
@@ -18,6 +18,6 @@ class DeviceConnectTask implements Runnable {
 
     @Override
     public void run() {
-        GameActivity.sendDevice(this.scanCallback.activity, this.device);
+        GameActivity.callPostFoundDevice(this.scanCallback.activity, this.device);
     }
 }

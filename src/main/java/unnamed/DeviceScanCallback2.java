@@ -23,11 +23,11 @@ public class DeviceScanCallback2 implements BluetoothAdapter.LeScanCallback {
             for (BindedDevice d : this.activity.bindedDevices) {
                 if (d.getRelName().equals(device.getName())) {
                     // A scan can report the same device many times before it is ready; only the
-                    // first report starts a connect thread (onRestart clears gameThread).
+                    // first report starts a connect thread (onRestart clears connectThread).
                     synchronized (this.activity) {
-                        if (this.activity.gameThread == null) {
-                            this.activity.gameThread = new Thread(new DeviceConnectTask(this, device));
-                            this.activity.gameThread.start();
+                        if (this.activity.connectThread == null) {
+                            this.activity.connectThread = new Thread(new DeviceConnectTask(this, device));
+                            this.activity.connectThread.start();
                         }
                     }
                     // only the first matching bound device is connected

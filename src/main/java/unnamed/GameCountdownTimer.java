@@ -19,12 +19,12 @@ public class GameCountdownTimer extends CountDownTimer {
     }
 
     /**
-     * Each tick counts one hit and sends message 26 to advance the step progress by one. onFinish
-     * does nothing.
+     * Each tick adds a second to elapsedSeconds and sends message 26 to advance the step progress
+     * by one. onFinish does nothing.
      */
     @Override
     public void onTick(long millisUntilFinished) {
-        this.activity.hitTotal += 1;
+        this.activity.elapsedSeconds += 1;
 
         GameActivity.getHandler(this.activity).sendEmptyMessage(26);
     }

@@ -27,6 +27,6 @@ public class GameDelayTask extends AsyncTask<Void, Void, Void> {
 		activity.pauseRequested = false;
 		GameActivity.callHideStepHint(activity);
 
-		GameActivity.callRestartTimer(activity, activity.hitTotal * 1000);
+		GameActivity.callRestartTimer(activity, activity.elapsedSeconds * 1000);
 	}
 }

@@ -22,110 +22,110 @@ public class GameHandler extends Handler {
     }
 
     /**
-     * Messages 1 to 12 start that round: set the last byte, reset the round, swap the mouth image,
+     * Messages 1 to 12 start that round: set the zone code, reset the round, swap the mouth image,
      * then show the round. Cases that break go on to send the S command; cases that return skip
      * it.
      */
     @Override
     public void handleMessage(Message msg) {
-        final int flag = msg.what;
-        switch (flag) {
+        final int what = msg.what;
+        switch (what) {
             case 1:
                 // Round 1 keeps the current mouth drawable and makes the brush visible.
-                GameActivity.setLastByte(this.activity, ((byte) 5));
-                GameActivity.resetRound(this.activity);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.setZoneCode(this.activity, ((byte) 5));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.callPrepareBrush(this.activity, what);
                 GameActivity.getBrushView(this.activity).setVisibility(View.VISIBLE);
                 break;
             case 2:
-                GameActivity.setLastByte(this.activity, ((byte) 7));
-                GameActivity.resetRound(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 7));
+                GameActivity.callResetHits(this.activity);
                 // Clearing the old drawable's callback detaches it from the view before the new
                 // animation replaces it.
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth2);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 3:
-                GameActivity.setLastByte(this.activity, ((byte) 5));
-                GameActivity.resetRound(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 5));
+                GameActivity.callResetHits(this.activity);
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth3);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 4:
-                GameActivity.setLastByte(this.activity, ((byte) 7));
-                GameActivity.resetRound(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 7));
+                GameActivity.callResetHits(this.activity);
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth4);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 5:
-                GameActivity.setLastByte(this.activity, ((byte) 2));
-                GameActivity.resetRound(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 2));
+                GameActivity.callResetHits(this.activity);
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth5);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 6:
-                GameActivity.resetRound(this.activity);
-                GameActivity.setLastByte(this.activity, ((byte) 4));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 4));
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth6);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 7:
-                GameActivity.resetRound(this.activity);
-                GameActivity.setLastByte(this.activity, ((byte) 2));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 2));
                 // Round 7 sets a plain image and leaves mouthDrawable holding round 6's animation,
                 // which round 8 then detaches.
                 this.activity.mouthView.setImageResource(R.drawable.mouth7);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 8:
-                GameActivity.resetRound(this.activity);
-                GameActivity.setLastByte(this.activity, ((byte) 4));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 4));
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth8);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 9:
-                GameActivity.resetRound(this.activity);
-                GameActivity.setLastByte(this.activity, ((byte) 7));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 7));
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth9);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 10:
-                GameActivity.resetRound(this.activity);
-                GameActivity.setLastByte(this.activity, ((byte) 5));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 5));
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth10);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 11:
-                GameActivity.resetRound(this.activity);
-                GameActivity.setLastByte(this.activity, ((byte) 7));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 7));
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth11);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             case 12:
-                GameActivity.resetRound(this.activity);
-                GameActivity.setLastByte(this.activity, ((byte) 5));
+                GameActivity.callResetHits(this.activity);
+                GameActivity.setZoneCode(this.activity, ((byte) 5));
                 this.activity.mouthDrawable.setCallback(null);
                 this.activity.mouthDrawable = DrawableUtil.loadAnimation(this.activity, R.drawable.mouth12);
                 this.activity.mouthView.setImageDrawable(this.activity.mouthDrawable);
-                GameActivity.showRoundFor(this.activity, flag);
+                GameActivity.callPrepareBrush(this.activity, what);
                 break;
             // Messages 20 to 27 return early, so they never send the S command.
             case 20:
@@ -149,7 +149,7 @@ public class GameHandler extends Handler {
                 }
                 return;
             case 24:
-                // arg1 and arg2 are passed on as the brush position.
+                // arg1 and arg2 are passed on as the round and the brush step.
                 GameActivity.callMoveBrush(this.activity, msg.arg1, msg.arg2);
                 return;
             case 25:
@@ -182,11 +182,11 @@ public class GameHandler extends Handler {
                 break;
 
         }
-        // "S" + lastByte appends the decimal value, so 5 sends the bytes of "S5". A zero byte
-        // sends nothing. Default and 10000 also reach here and resend the current byte.
-        byte lastByte = GameActivity.getLastByte(this.activity);
-        if (lastByte != 0) {
-            this.activity.sendFrame(("S" + lastByte).getBytes());
+        // "S" + zoneCode appends the decimal value, so 5 sends the bytes of "S5". A zero byte
+        // sends nothing. Default and 10000 also reach here and resend the current zone code.
+        byte zoneCode = GameActivity.getZoneCode(this.activity);
+        if (zoneCode != 0) {
+            this.activity.sendFrame(("S" + zoneCode).getBytes());
         }
     }
 }

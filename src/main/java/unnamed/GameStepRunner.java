@@ -5,11 +5,11 @@ import com.alvebex.twig.ui.GameActivity;
 
 public class GameStepRunner implements Runnable {
 	final GameActivity activity;
-	private int step;
+	private int round;
 
-	public GameStepRunner(GameActivity activity, int step) {
+	public GameStepRunner(GameActivity activity, int round) {
 		this.activity = activity;
-		this.step = step;
+		this.round = round;
 	}
 
 	@Override
@@ -27,18 +27,18 @@ public class GameStepRunner implements Runnable {
 			}
 			activity.pauseRequested = false;
 
-			GameActivity.startStep(activity, step);
+			GameActivity.callSendHandlerMessage(activity, round);
 		} else {
-			GameActivity.startStep(activity, step);
+			GameActivity.callSendHandlerMessage(activity, round);
 		}
 
-		if (activity.started && GameActivity.isCourseMode(activity)) {
+		if (activity.stepOneHintPending && GameActivity.isCourseMode(activity)) {
 			// show the study hint for four seconds, then hide it
 			activity.pauseRequested = true;
 			activity.stepTextRes = R.string.study_step1;
 			GameActivity.getHandler(activity).sendEmptyMessage(27);
 
-			activity.started = false;
+			activity.stepOneHintPending = false;
 			try {
 				Thread.sleep(4000);
 			} catch (InterruptedException e) {
@@ -47,10 +47,10 @@ public class GameStepRunner implements Runnable {
 			GameActivity.getHandler(activity).sendEmptyMessage(22);
 
 			activity.pauseRequested = false;
-			GameActivity.endStep(activity, step);
+			GameActivity.callRunRound(activity, round);
 		} else {
-			if (activity.hintShown && GameActivity.isCourseMode(activity)) {
-				activity.hintShown = false;
+			if (activity.stepFiveHintPending && GameActivity.isCourseMode(activity)) {
+				activity.stepFiveHintPending = false;
 
 				activity.pauseRequested = true;
 				activity.stepTextRes = R.string.study_step5;
@@ -64,9 +64,9 @@ public class GameStepRunner implements Runnable {
 				GameActivity.getHandler(activity).sendEmptyMessage(22);
 
 				activity.pauseRequested = false;
-				GameActivity.endStep(activity, step);
+				GameActivity.callRunRound(activity, round);
 			} else {
-				GameActivity.endStep(activity, step);
+				GameActivity.callRunRound(activity, round);
 			}
 		}
 	}

@@ -19,20 +19,20 @@ public class MusicPlayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        if (GameActivity.getServerTime(this.activity) == 0L) {
-            GameActivity.setServerTime(this.activity, System.currentTimeMillis());
+        if (GameActivity.getLastPauseTime(this.activity) == 0L) {
+            GameActivity.setLastPauseTime(this.activity, System.currentTimeMillis());
         }
-        if (now - GameActivity.getServerTime(this.activity) >= 1000L) {
+        if (now - GameActivity.getLastPauseTime(this.activity) >= 1000L) {
             if (!GameActivity.isHoldTimer(this.activity)) {
                 GameActivity.getTimerSwitchView(this.activity).setImageResource(R.drawable.music_player_btn_play);
                 // Only pausing stamps the time, so a resume must wait 1 s after the pause, while a
                 // pause can follow a resume at once.
-                GameActivity.setServerTime(this.activity, System.currentTimeMillis());
+                GameActivity.setLastPauseTime(this.activity, System.currentTimeMillis());
                 if (this.activity.currentAnim != null) {
                     this.activity.currentAnim.stop();
-                    GameActivity.getProtocolHandler(this.activity).pause();
+                    GameActivity.getMusicPlayer(this.activity).pause();
                 } else {
-                    GameActivity.getProtocolHandler(this.activity).pause();
+                    GameActivity.getMusicPlayer(this.activity).pause();
                     GameActivity.getBrushView(this.activity).clearAnimation();
                 }
                 // 4 is View.INVISIBLE, so the brush keeps its layout space.
@@ -43,9 +43,9 @@ public class MusicPlayerClickListener implements View.OnClickListener {
                 GameActivity.getTimerSwitchView(this.activity).setImageResource(R.drawable.music_player_btn_pause);
                 if (this.activity.currentAnim != null) {
                     this.activity.currentAnim.start();
-                    GameActivity.getProtocolHandler(this.activity).resume();
+                    GameActivity.getMusicPlayer(this.activity).resume();
                 } else {
-                    GameActivity.getProtocolHandler(this.activity).resume();
+                    GameActivity.getMusicPlayer(this.activity).resume();
                     GameActivity.getBrushView(this.activity).startAnimation(this.activity.shakeAnim);
                 }
                 GameActivity.getBrushView(this.activity).setVisibility(0);

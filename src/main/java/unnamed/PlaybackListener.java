@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told by SoundPlayer2 when its sequence has played to the end.
+ * Told by MusicPlayer when its sequence has played to the end.
  */
 public interface PlaybackListener {
 

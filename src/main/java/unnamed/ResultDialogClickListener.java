@@ -14,10 +14,10 @@ class ResultDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.task.activity.gameDialog.dismiss();
-        // Setting paused before saving means a second confirm click cannot save the same round
+        // Setting scoreSaved before saving means a second confirm click cannot save the same round
         // twice; course mode never saves here.
-        if ((!GameActivity.isCourseMode(this.task.activity)) && (!this.task.activity.paused)) {
-            this.task.activity.paused = true;
+        if ((!GameActivity.isCourseMode(this.task.activity)) && (!this.task.activity.scoreSaved)) {
+            this.task.activity.scoreSaved = true;
             GameActivity.callSaveScore(this.task.activity);
         }
     }

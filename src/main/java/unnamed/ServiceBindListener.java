@@ -14,15 +14,15 @@ public class ServiceBindListener implements ServiceConnection {
     }
 
     /**
-     * Once the music service is bound, its protocol handler plays the entry that getMusicTrack
+     * Once the music service is bound, its music player plays the entry that getMusicTrack
      * selects from getMusicTracks, looping. That index must lie within the array.
      */
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
         GameActivity.setMusicService(this.activity, ((MusicBinder) binder).getService());
-        GameActivity.setProtocolHandler(this.activity, GameActivity.getMusicService(this.activity).getMusicPlayer());
-        GameActivity.getProtocolHandler(this.activity).playSequence(this.activity, true, GameActivity.getMusicTracks(this.activity)[GameActivity.getMusicTrack(this.activity)]);
-        GameActivity.getProtocolHandler(this.activity).setLooping(true);
+        GameActivity.setMusicPlayer(this.activity, GameActivity.getMusicService(this.activity).getMusicPlayer());
+        GameActivity.getMusicPlayer(this.activity).playSequence(this.activity, true, GameActivity.getMusicTracks(this.activity)[GameActivity.getMusicTrack(this.activity)]);
+        GameActivity.getMusicPlayer(this.activity).setLooping(true);
     }
 
     @Override

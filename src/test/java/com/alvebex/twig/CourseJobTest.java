@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import unnamed.SoundPlayer2;
+import unnamed.MusicPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +109,7 @@ public class CourseJobTest {
 		}
 	}
 
-	private static SoundPlayer2 player(Activity activity) {
+	private static MusicPlayer player(Activity activity) {
 		return BaseNewCalibrationActivity.getMusicPlayer((BaseNewCalibrationActivity) activity);
 	}
 

@@ -51,7 +51,7 @@ import stubs.BrushStub;
 import unnamed.DateUtils;
 import unnamed.ScoreSync;
 import unnamed.ShowResultDialogTask;
-import unnamed.SoundPlayer2;
+import unnamed.MusicPlayer;
 
 import static com.alvebex.twig.Ui.dao;
 import static org.junit.Assert.assertEquals;
@@ -207,7 +207,7 @@ public class GameJobsTest {
 		pause.performClick();
 		ImageView brushView = GameActivity.getBrushView(game);
 		assertEquals(View.INVISIBLE, brushView.getVisibility());
-		assertFalse(GameActivity.getProtocolHandler(game).isPlaying());
+		assertFalse(GameActivity.getMusicPlayer(game).isPlaying());
 		int score = GameActivity.getScore(game);
 		int progress = game.stepProgress.getProgress();
 		long end = System.currentTimeMillis() + 3000;
@@ -217,7 +217,7 @@ public class GameJobsTest {
 
 		pause.performClick();
 		assertEquals(View.VISIBLE, brushView.getVisibility());
-		assertTrue(GameActivity.getProtocolHandler(game).isPlaying());
+		assertTrue(GameActivity.getMusicPlayer(game).isPlaying());
 		play(() -> GameActivity.getScore(game) > score && game.stepProgress.getProgress() > progress);
 	}
 
@@ -249,10 +249,10 @@ public class GameJobsTest {
 		App.getInstance().getPreferences().edit().putBoolean("music_on", true).putInt("MUSICTRACK", 3)
 				.commit();
 		GameActivity game = startGame();
-		play(() -> brush.received().contains("S5") && GameActivity.getProtocolHandler(game) != null);
+		play(() -> brush.received().contains("S5") && GameActivity.getMusicPlayer(game) != null);
 		assertEquals(DataSource.toDataSource("android.resource://com.alvebex.twig/" + R.raw.m04_happy),
 				played.get(played.size() - 1));
-		SoundPlayer2 music = GameActivity.getProtocolHandler(game);
+		MusicPlayer music = GameActivity.getMusicPlayer(game);
 		assertTrue(music.isPlaying());
 		assertTrue(((MediaPlayer) ReflectionHelpers.getField(music, "player")).isLooping());
 	}

@@ -122,7 +122,7 @@ public class GameRulesTest {
 		ReflectionHelpers.setField(game, "roundIndex", round);
 		ReflectionHelpers.setField(game, "frameIndex", (round - 1) * 3 + 1);
 		GameActivity.setStepCount(game, 0);
-		GameActivity.resetRound(game);
+		GameActivity.callResetHits(game);
 	}
 
 	/** Hands one hit frame to the game during the round of the given zone; true if it counted. */

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.MusicBinder;
-import unnamed.SoundPlayer2;
+import unnamed.MusicPlayer;
 
 /**
  * 音乐播放服务。
@@ -13,9 +13,9 @@ import unnamed.SoundPlayer2;
 public class MusicService extends Service {
 	
 	MusicBinder binder = new MusicBinder(this);
-	public SoundPlayer2 musicPlayer = new SoundPlayer2();
+	public MusicPlayer musicPlayer = new MusicPlayer();
 
-	public SoundPlayer2 getMusicPlayer() {
+	public MusicPlayer getMusicPlayer() {
 		return musicPlayer;
 	}
 

@@ -17,7 +17,7 @@ import com.alvebex.twig.service.MusicService;
 
 import unnamed.DrawableUtil;
 import unnamed.NewCalibrationServiceConnection;
-import unnamed.SoundPlayer2;
+import unnamed.MusicPlayer;
 
 public abstract class BaseNewCalibrationActivity extends Activity implements
 		View.OnClickListener {
@@ -33,7 +33,7 @@ public abstract class BaseNewCalibrationActivity extends Activity implements
 
 	public boolean paused;
 
-	private SoundPlayer2 musicPlayer;
+	private MusicPlayer musicPlayer;
 
 	private MusicService musicService;
 
@@ -59,11 +59,11 @@ public abstract class BaseNewCalibrationActivity extends Activity implements
 	}
 
 	public static void setMusicPlayer(BaseNewCalibrationActivity activity,
-			SoundPlayer2 musicPlayer) {
+			MusicPlayer musicPlayer) {
 		activity.musicPlayer = musicPlayer;
 	}
 
-	public static SoundPlayer2 getMusicPlayer(
+	public static MusicPlayer getMusicPlayer(
 			BaseNewCalibrationActivity activity) {
 		return activity.musicPlayer;
 	}

@@ -67,7 +67,7 @@ import unnamed.ServiceBindListener;
 import unnamed.DeviceScanCallback2;
 import unnamed.MusicPlayerClickListener;
 import unnamed.FinishClickListener2;
-import unnamed.MouthAnimation;
+import unnamed.BrushAnimation;
 import unnamed.GameCountdownTimer;
 import unnamed.GameStartThread;
 import unnamed.GameHandler;
@@ -77,7 +77,7 @@ import unnamed.DrawableUtil;
 import unnamed.ScaleCalculator;
 import unnamed.DialogUtils;
 import unnamed.NetworkUtils;
-import unnamed.SoundPlayer2;
+import unnamed.MusicPlayer;
 import unnamed.ScoreSync;
 import unnamed.CustomDialog;
 import unnamed.FrameAnimationBase;
@@ -180,8 +180,8 @@ public class GameActivity extends Activity {
     private boolean running;
     private int hitCount;
     private int stepCount;
-    private byte lastByte;
-    public Thread gameThread;
+    private byte zoneCode;
+    public Thread connectThread;
 
     public CustomDialog reviseDialog;
 
@@ -246,7 +246,7 @@ public class GameActivity extends Activity {
     private Animation scaleAnimationB;
     private Animation scaleAnimationC;
     private MusicService musicService;
-    private SoundPlayer2 protocolHandler;
+    private MusicPlayer musicPlayer;
     private int score;
     private ImageView scoreImage1;
     private ImageView scoreImage2;
@@ -316,7 +316,7 @@ public class GameActivity extends Activity {
             R.raw.m10_korea_national_anthem,
             R.raw.m11_china_national_anthem
     };
-    public boolean paused = false;
+    public boolean scoreSaved = false;
     ServiceConnection bleConnection = new GameServiceConnection(this);
     private final BroadcastReceiver bleReceiver = new BluetoothEventReceiver(this);
     /**
@@ -330,13 +330,13 @@ public class GameActivity extends Activity {
     boolean stepThreePending = true;
     boolean stepOnePending = true;
     boolean firstRound = true;
-    public boolean hintShown = true;
+    public boolean stepFiveHintPending = true;
     boolean stepThreeStarted = false;
     /**
      * The countdown timer is running.
      */
     public boolean timerRunning = false;
-    public int hitTotal = 0;
+    public int elapsedSeconds = 0;
     private String logTag = "GameActivity";
     private int pendingIndex = 0;
     /**
@@ -366,14 +366,14 @@ public class GameActivity extends Activity {
     private int remainingBrushes12 = 3;
 
     private List<ImageView> scoreImages = new ArrayList<ImageView>();
-    public boolean started = true;
+    public boolean stepOneHintPending = true;
     private ServiceConnection musicConnection = new ServiceBindListener(this);
     private BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanCallback2(this);
     /**
      * While set, runRound keeps the round's elapsed time fixed.
      */
     private boolean holdTimer = false;
-    private long serverTime = 0;
+    private long lastPauseTime = 0;
     private View.OnClickListener timerSwitchListener = new MusicPlayerClickListener(this);
 
     // Accessors used by the helper classes.
@@ -386,19 +386,19 @@ public class GameActivity extends Activity {
         return activity.bleService;
     }
 
-    public static void setLastByte(GameActivity activity, byte value) {
-        activity.lastByte = value;
+    public static void setZoneCode(GameActivity activity, byte value) {
+        activity.zoneCode = value;
     }
 
-    public static void showRoundFor(GameActivity activity, int round) {
+    public static void callPrepareBrush(GameActivity activity, int round) {
         activity.prepareBrush(round);
     }
 
-    public static void callMoveBrush(GameActivity activity, int code, int position) {
-        activity.moveBrush(code, position);
+    public static void callMoveBrush(GameActivity activity, int round, int step) {
+        activity.moveBrush(round, step);
     }
 
-    public static void sendDevice(GameActivity activity, BluetoothDevice device) {
+    public static void callPostFoundDevice(GameActivity activity, BluetoothDevice device) {
         activity.postFoundDevice(device);
     }
 
@@ -410,8 +410,8 @@ public class GameActivity extends Activity {
         activity.musicService = service;
     }
 
-    public static void setProtocolHandler(GameActivity activity, SoundPlayer2 handler) {
-        activity.protocolHandler = handler;
+    public static void setMusicPlayer(GameActivity activity, MusicPlayer player) {
+        activity.musicPlayer = player;
     }
 
     public static void setDeviceReady(GameActivity activity, boolean ready) {
@@ -422,16 +422,16 @@ public class GameActivity extends Activity {
         activity.handleCommandResponse(data);
     }
 
-    public static void callCheckHitFrame(GameActivity activity, byte[] data, byte round) {
-        activity.checkHitFrame(data, round);
+    public static void callCheckHitFrame(GameActivity activity, byte[] data, byte zoneCode) {
+        activity.checkHitFrame(data, zoneCode);
     }
 
     public static void callStartRound(GameActivity activity, int round) {
         activity.startRound(round);
     }
 
-    public static void setServerTime(GameActivity activity, long time) {
-        activity.serverTime = time;
+    public static void setLastPauseTime(GameActivity activity, long time) {
+        activity.lastPauseTime = time;
     }
 
     public static void setRevised(GameActivity activity, boolean revised) {
@@ -454,7 +454,7 @@ public class GameActivity extends Activity {
         activity.holdTimer = hold;
     }
 
-    public static void startStep(GameActivity activity, int what) {
+    public static void callSendHandlerMessage(GameActivity activity, int what) {
         activity.sendHandlerMessage(what);
     }
 
@@ -466,11 +466,11 @@ public class GameActivity extends Activity {
         return activity.holdTimer;
     }
 
-    public static byte getLastByte(GameActivity activity) {
-        return activity.lastByte;
+    public static byte getZoneCode(GameActivity activity) {
+        return activity.zoneCode;
     }
 
-    public static void endStep(GameActivity activity, int round) {
+    public static void callRunRound(GameActivity activity, int round) {
         activity.runRound(round);
     }
 
@@ -482,8 +482,8 @@ public class GameActivity extends Activity {
         activity.restartTimer(offset);
     }
 
-    public static SoundPlayer2 getProtocolHandler(GameActivity activity) {
-        return activity.protocolHandler;
+    public static MusicPlayer getMusicPlayer(GameActivity activity) {
+        return activity.musicPlayer;
     }
 
     public static int[] getMusicTracks(GameActivity activity) {
@@ -502,8 +502,8 @@ public class GameActivity extends Activity {
         return activity.deviceReady;
     }
 
-    public static long getServerTime(GameActivity activity) {
-        return activity.serverTime;
+    public static long getLastPauseTime(GameActivity activity) {
+        return activity.lastPauseTime;
     }
 
     public static byte[] getStopCode() {
@@ -518,7 +518,7 @@ public class GameActivity extends Activity {
         return activity.brushView;
     }
 
-    public static void resetRound(GameActivity activity) {
+    public static void callResetHits(GameActivity activity) {
         activity.resetHits();
     }
 
@@ -696,10 +696,10 @@ public class GameActivity extends Activity {
     /**
      * Adjusts a device time in seconds against the current time.
      */
-    private long correctTime(long serverTime) {
+    private long correctTime(long deviceTime) {
         long now = DateUtils.currentTimeSeconds();
 
-        Log.i("original time", DateUtils.formatDateTime(this, serverTime));
+        Log.i("original time", DateUtils.formatDateTime(this, deviceTime));
 
         // 调整年份
         Calendar calendar = Calendar.getInstance();
@@ -708,59 +708,59 @@ public class GameActivity extends Activity {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        calendar.setTimeInMillis(serverTime * 1000);
+        calendar.setTimeInMillis(deviceTime * 1000);
         int deviceYear = calendar.get(Calendar.YEAR);
         int deviceMonth = calendar.get(Calendar.MONTH);
         int deviceDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         // A device more than 365 days (31,536,000 s) behind is moved into the current year. It
         // keeps its own month, day and time of day, because set() changes only the date fields.
-        if (now - serverTime > 60 * 60 * 24 * 365) {
+        if (now - deviceTime > 60 * 60 * 24 * 365) {
             // On the one current date checked here, today's date is used instead of the device's
             // month and day.
             if (day == 29 & year == 2016 & month == 1) {
                 calendar.set(year, month, day);
-                serverTime = calendar.getTimeInMillis() / 1000;
+                deviceTime = calendar.getTimeInMillis() / 1000;
             } else {
                 calendar.set(year, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                serverTime = calendar.getTimeInMillis() / 1000;
+                deviceTime = calendar.getTimeInMillis() / 1000;
             }
         }
 
-        // & binds tighter than &&, so this reads now > serverTime && (month and year both match).
+        // & binds tighter than &&, so this reads now > deviceTime && (month and year both match).
         // Month 0 is January in Calendar.
-        if (now > serverTime && deviceMonth == 0 & deviceYear == 2015) {
+        if (now > deviceTime && deviceMonth == 0 & deviceYear == 2015) {
             calendar.set(year + 1, deviceMonth, deviceDay);
 
-            serverTime = calendar.getTimeInMillis() / 1000;
+            deviceTime = calendar.getTimeInMillis() / 1000;
         }
 
         // Only a device time more than 360 s ahead is pulled back. Anything past just over the
         // 32-day step (2,764,800 s) gets the larger fixed step instead.
-        if (serverTime > now + 360) {
-            if (serverTime > now + 2764810) {
-                serverTime -= 97286400;
+        if (deviceTime > now + 360) {
+            if (deviceTime > now + 2764810) {
+                deviceTime -= 97286400;
             } else {
-                serverTime -= 60 * 60 * 24 * 32;
+                deviceTime -= 60 * 60 * 24 * 32;
             }
         }
 
-        return serverTime;
+        return deviceTime;
     }
 
     /**
      * Synchronized so that concurrent callers do not interleave updates to hitCount, stepCount,
-     * frameIndex and score. byteHit is stepCount: the number of matching frames received for the
-     * current frame slot.
+     * frameIndex and score. frameHits is stepCount: the number of matching frames received for
+     * the current frame slot.
      */
-    private synchronized void handleHit(int byteHit, int brushCode) {
+    private synchronized void handleHit(int frameHits, int round) {
         hitReceived = true;
         faceView.setImageResource(R.drawable.smile);
-        if (byteHit <= 3) {
-            // brushCode is roundIndex, so brushCode × 3 + 1 is the first frame of the next round.
+        if (frameHits <= 3) {
+            // round is roundIndex, so round × 3 + 1 is the first frame of the next round.
             // Example: round 2 covers frames 4–6, and once frameIndex reaches 7 further hits in
             // round 2 are ignored.
-            if (brushCode * 3 + 1 == frameIndex) {
+            if (round * 3 + 1 == frameIndex) {
                 return;
             }
             hitCount++;
@@ -770,10 +770,10 @@ public class GameActivity extends Activity {
             int hitIndex = frameIndex - 1;
             // The third matching frame completes the slot: the counter restarts and the next slot
             // begins. A point is scored only while the round still has a scorable hit left.
-            if (byteHit == 3) {
+            if (frameHits == 3) {
                 stepCount = 0;
                 frameIndex++;
-                if (consumeBrush(brushCode)) {
+                if (consumeBrush(round)) {
                     ImageView scoreImage = scoreImages.get(hitIndex);
                     scoreImage.setImageResource(R.drawable.score_smile);
                     animateScore(scoreImage, remainingBrushes);
@@ -843,17 +843,17 @@ public class GameActivity extends Activity {
     /**
      * Counts a hit only up to round 12. Frames arriving after the last round are ignored.
      */
-    private void checkHitFrame(byte[] data, byte b) {
+    private void checkHitFrame(byte[] data, byte zoneCode) {
         if (roundIndex <= 12) {
-            // receivedData is the first character of b's decimal text. Example: b = 7 gives '7'
-            // and matches the frame "Y7". For b = 12 the text is "12", so only '1' is compared.
-            byte receivedData = (new StringBuilder(String.valueOf(b)).toString().getBytes())[0];
+            // zoneDigit is the first character of zoneCode's decimal text. Example: zoneCode 7 gives
+            // '7' and matches the frame "Y7".
+            byte zoneDigit = String.valueOf(zoneCode).getBytes()[0];
             String str = new String(data);
-            // "Y8" and "Y9" count for rounds 7 and 5 in addition to the digit match. Any other
+            // "Y8" and "Y9" count for zone codes 7 and 5 in addition to the digit match. Any other
             // frame must hold at least two bytes.
-            if ((str.equals("Y8") || str.equals("Y9")) && (b == 7 || b == 5)) {
+            if ((str.equals("Y8") || str.equals("Y9")) && (zoneCode == 7 || zoneCode == 5)) {
                 countHit();
-            } else if (receivedData == data[1]) {
+            } else if (zoneDigit == data[1]) {
                 countHit();
             }
         }
@@ -863,9 +863,9 @@ public class GameActivity extends Activity {
      * Takes one scorable hit from the given round and returns true if one was left. For an empty
      * round or a code outside 1–12, remainingBrushes keeps its previous value.
      */
-    private boolean consumeBrush(int topOrBottom) {
+    private boolean consumeBrush(int round) {
         boolean isFine = false;
-        switch (topOrBottom) {
+        switch (round) {
             case 1: {
                 if (remainingBrushes1 > 0) {
                     remainingBrushes1--;
@@ -972,7 +972,7 @@ public class GameActivity extends Activity {
         return isFine;
     }
 
-    private void prepareBrush(int code) {
+    private void prepareBrush(int round) {
         // Uses roundIndex rather than its argument, so the round must already have been started by
         // startRound.
         placeBrush(roundIndex);
@@ -982,24 +982,24 @@ public class GameActivity extends Activity {
     /**
      * Moves the brush to the position of the given step.
      */
-    private void moveBrush(int code, int game) {
+    private void moveBrush(int round, int step) {
         // Rounds 1 and 3 move left and rounds 2 and 4 move right, by one or two sideOffset steps.
         // Rounds 3 and 4 also rise by verticalOffset on steps 2–3 and drop back on step 4. Step 5
         // returns to the start column.
-        if (code == 1 || code == 3) {
-            switch (game) {
+        if (round == 1 || round == 3) {
+            switch (step) {
                 case 1:
                     brushLayoutParams.leftMargin = brushLeft - sideOffset;
                     break;
                 case 2:
                 case 3:
                     brushLayoutParams.leftMargin = brushLeft - sideOffset * 2;
-                    if (code == 3) {
+                    if (round == 3) {
                         brushLayoutParams.topMargin = brushTop - verticalOffset;
                     }
                     break;
                 case 4:
-                    if (code == 3) {
+                    if (round == 3) {
                         brushLayoutParams.topMargin = brushTop;
                     }
                     brushLayoutParams.leftMargin = brushLeft - sideOffset;
@@ -1008,20 +1008,20 @@ public class GameActivity extends Activity {
                     brushLayoutParams.leftMargin = brushLeft;
                     break;
             }
-        } else if (code == 2 || code == 4) {
-            switch (game) {
+        } else if (round == 2 || round == 4) {
+            switch (step) {
                 case 1:
                     brushLayoutParams.leftMargin = brushLeft + sideOffset;
                     break;
                 case 2:
                 case 3:
                     brushLayoutParams.leftMargin = brushLeft + sideOffset * 2;
-                    if (code == 4) {
+                    if (round == 4) {
                         brushLayoutParams.topMargin = brushTop - verticalOffset;
                     }
                     break;
                 case 4:
-                    if (code == 4) {
+                    if (round == 4) {
                         brushLayoutParams.topMargin = brushTop;
                     }
                     brushLayoutParams.leftMargin = brushLeft + sideOffset;
@@ -1030,15 +1030,15 @@ public class GameActivity extends Activity {
                     brushLayoutParams.leftMargin = brushLeft;
                     break;
             }
-        } else if (code == 9 || code == 10 || code == 11 || code == 12) {
+        } else if (round == 9 || round == 10 || round == 11 || round == 12) {
             // In diagonal rounds, step 3 returns to the start position. Other steps shift
             // diagonalOffset on both axes, with the sign set by the round.
-            if (game == 3) {
+            if (step == 3) {
                 brushLayoutParams.topMargin = brushTop;
                 brushLayoutParams.leftMargin = brushLeft;
                 return;
             }
-            switch (code) {
+            switch (round) {
                 case 9: {
                     brushLayoutParams.topMargin = brushTop + diagonalOffset;
                     brushLayoutParams.leftMargin = brushLeft + diagonalOffset;
@@ -1109,7 +1109,7 @@ public class GameActivity extends Activity {
      * Starts the brush animation of the given round. Rounds without a frame
      * animation get a shake animation instead.
      */
-    private void startBrushAnimation(int code) {
+    private void startBrushAnimation(int round) {
         if (brushView != null) {
             brushView.clearAnimation();
         }
@@ -1120,7 +1120,7 @@ public class GameActivity extends Activity {
             currentAnim.setCallback(null);
             currentAnim = null;
         }
-        switch (code) {
+        switch (round) {
             case 1:
                 currentAnim = brushUpDownLeft;
                 break;
@@ -1166,16 +1166,16 @@ public class GameActivity extends Activity {
             brushView.setImageDrawable(currentAnim);
             currentAnim.start();
         } else {
-            startShakeAnimation(code);
+            startShakeAnimation(round);
         }
     }
 
-    private void startShakeAnimation(int item) {
+    private void startShakeAnimation(int round) {
         if (shakeAnim != null) {
             shakeAnim.cancel();
             shakeAnim = null;
         }
-        switch (item) {
+        switch (round) {
             case 5:
                 // Raw pixels, not scaled like the positions: 50 px across and 40 px down, or up
                 // for negative values. Each direction takes 1 s, reversing forever until
@@ -1229,7 +1229,7 @@ public class GameActivity extends Activity {
      */
     private FrameAnimationBase createBrushAnimation(int id) {
         // The resource must be an animation-list, otherwise the cast fails.
-        FrameAnimationBase animation = new MouthAnimation(this, (AnimationDrawable) resources.getDrawable(id));
+        FrameAnimationBase animation = new BrushAnimation(this, (AnimationDrawable) resources.getDrawable(id));
         animation.setOneShot(false);
         return animation;
     }
@@ -1290,18 +1290,18 @@ public class GameActivity extends Activity {
     /**
      * Starts the given round, or ends the game.
      */
-    private void startRound(int frame) {
-        if (frame <= 12 && running) {
-            // roundIndex is incremented, not set from frame, so it equals frame only when rounds
+    private void startRound(int round) {
+        if (round <= 12 && running) {
+            // roundIndex is incremented, not set from round, so it equals round only when rounds
             // start at 1 and run in order.
             roundIndex++;
-            // Frames are numbered from 1. Example: frame 4 starts at frameIndex (4 − 1) × 3 + 1 =
+            // Frames are numbered from 1. Example: round 4 starts at frameIndex (4 − 1) × 3 + 1 =
             // 10.
-            frameIndex = (frame - 1) * FRAME_PER_ROUND + 1;
+            frameIndex = (round - 1) * FRAME_PER_ROUND + 1;
             outOfBrushes = false;
-            // Each round runs on a new thread; GAME_END is sent once frame passes 12 or running is
+            // Each round runs on a new thread; GAME_END is sent once round passes 12 or running is
             // cleared.
-            new Thread(new GameStepRunner(this, frame)).start();
+            new Thread(new GameStepRunner(this, round)).start();
         } else {
             handler.sendEmptyMessage(GAME_END);
         }
@@ -1371,16 +1371,16 @@ public class GameActivity extends Activity {
         // After round 12 the result dialog is posted 1 s later, and startRound(13) below then
         // sends GAME_END. If running was cleared, no further round starts.
         handler.sendEmptyMessage(REST_PROGRESS);
-        int nextFrame = round + 1;
-        if (nextFrame > 12) {
+        int nextRound = round + 1;
+        if (nextRound > 12) {
             handler.postDelayed(new ShowResultDialogTask(this), 1000);
         }
         if (firstRound) {
-            hintShown = true;
+            stepFiveHintPending = true;
             firstRound = false;
         }
         if (running) {
-            startRound(nextFrame);
+            startRound(nextRound);
         }
     }
 
@@ -1423,9 +1423,9 @@ public class GameActivity extends Activity {
     /**
      * Places the brush of the given round.
      */
-    private void placeBrush(int i) {
+    private void placeBrush(int round) {
         clearBrush();
-        switch (i) {
+        switch (round) {
             case 1:
                 brushView.setImageResource(R.drawable.brush_vertical_left1);
                 setVerticalBrushSize();
@@ -1970,7 +1970,7 @@ public class GameActivity extends Activity {
         registerBleReceiver();
         // onStop closed the connection; lets the scan of the next onResume connect once more
         // (GameHandler connects only while no device is bound).
-        gameThread = null;
+        connectThread = null;
         App.getInstance().setBindedDevice(null);
     }
 

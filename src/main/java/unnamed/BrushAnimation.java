@@ -7,10 +7,10 @@ import com.alvebex.twig.ui.GameActivity;
 /**
  * Frame animation over an AnimationDrawable, held by the game activity that owns it.
  */
-public class MouthAnimation extends FrameAnimationBase {
+public class BrushAnimation extends FrameAnimationBase {
     final GameActivity activity;
 
-    public MouthAnimation(GameActivity activity, AnimationDrawable drawable) {
+    public BrushAnimation(GameActivity activity, AnimationDrawable drawable) {
         super(drawable);
         this.activity = activity;
     }

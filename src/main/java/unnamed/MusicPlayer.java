@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
  * Plays a list of raw resources one after another. PlaybackCompletionListener advances
  * currentIndex after each sound.
  */
-public class SoundPlayer2 {
+public class MusicPlayer {
     /**
      * Static, so one index is shared by every instance.
      */
@@ -16,13 +16,13 @@ public class SoundPlayer2 {
     /**
      * Auto play: when on (the default), a loaded sequence starts at once.
      */
-    private boolean enabled;
+    private boolean autoPlay;
     private MediaPlayer player;
     int[] resIds;
     PlaybackListener listener;
 
-    public SoundPlayer2() {
-        this.enabled = true;
+    public MusicPlayer() {
+        this.autoPlay = true;
     }
 
     /**
@@ -60,7 +60,7 @@ public class SoundPlayer2 {
         this.resIds = resIds;
         currentIndex = 0;
         playResource(this.resIds[currentIndex], loop);
-        if (this.enabled) {
+        if (this.autoPlay) {
             resume();
         }
     }
@@ -78,7 +78,7 @@ public class SoundPlayer2 {
      * Turning auto play on also starts a sequence that is already loaded.
      */
     public void setAutoPlay(boolean autoPlay) {
-        this.enabled = autoPlay;
+        this.autoPlay = autoPlay;
         if (autoPlay && this.player != null) {
             resume();
         }
