@@ -22,8 +22,8 @@ public class ActivationCallback extends HttpCallback {
 
 	final ActivateActivity activity;
 
-	public ActivationCallback(ActivateActivity activity, int timeOutCode) {
-		super(timeOutCode);
+	public ActivationCallback(ActivateActivity activity, int resultType) {
+		super(resultType);
 		this.activity = activity;
 	}
 

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class BindDeviceCallback extends HttpCallback {
     final DeviceList deviceList;
 
-    public BindDeviceCallback(DeviceList activity, int taskId) {
-        super(taskId);
+    public BindDeviceCallback(DeviceList activity, int resultType) {
+        super(resultType);
         deviceList = activity;
     }
 

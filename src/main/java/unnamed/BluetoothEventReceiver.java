@@ -134,7 +134,7 @@ public class BluetoothEventReceiver extends BroadcastReceiver {
             // "LO" is a low-power notice. Text starting with Y is game data, used only while the
             // timer runs and no pause is requested.
             if ("LO".equals(str)) { // LOW POWER
-                DialogUtils.showShortToast(this.activity, R.string.msg_low_power);
+                DialogUtils.showToast(this.activity, R.string.msg_low_power);
             } else if (str.startsWith("Y") && !this.activity.pauseRequested && this.activity.timerRunning) {
                 this.activity.runOnUiThread(new DataParseRunnable(this, data));
             } else if (GameActivity.reviseCommand == head && data.length >= 2) {

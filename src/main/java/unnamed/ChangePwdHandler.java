@@ -25,7 +25,7 @@ public class ChangePwdHandler extends Handler {
             case 0:
                 // 修改密码成功
                 DialogUtils.dismissWaitDialog();
-                DialogUtils.showShortToast(activity, R.string.msg_change_pwd_successed);
+                DialogUtils.showToast(activity, R.string.msg_change_pwd_successed);
                 try {
                     // Only on success is the local account updated with the email and password
                     // held by the activity. A database error here is just printed, after the
@@ -39,19 +39,19 @@ public class ChangePwdHandler extends Handler {
             case 1:
                 // 旧密码输入错误
                 DialogUtils.dismissWaitDialog();
-                DialogUtils.showShortToast(activity, R.string.msg_old_pwd_wrong);
+                DialogUtils.showToast(activity, R.string.msg_old_pwd_wrong);
                 break;
 
             case 2:
                 // 修改密码失败
                 DialogUtils.dismissWaitDialog();
-                DialogUtils.showShortToast(activity, R.string.msg_change_pwd_failed);
+                DialogUtils.showToast(activity, R.string.msg_change_pwd_failed);
                 break;
 
             case 3:
                 // 网络请求失败
                 DialogUtils.dismissWaitDialog();
-                DialogUtils.showShortToast(activity, R.string.error_request_failed);
+                DialogUtils.showToast(activity, R.string.error_request_failed);
                 break;
 
             default:

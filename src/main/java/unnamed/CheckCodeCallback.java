@@ -5,8 +5,8 @@ import com.alvebex.twig.ui.RegisterActivity2;
 public class CheckCodeCallback extends HttpCallback {
 	final RegisterActivity2 activity;
 
-	public CheckCodeCallback(RegisterActivity2 activity, int reqCode) {
-		super(reqCode);
+	public CheckCodeCallback(RegisterActivity2 activity, int resultType) {
+		super(resultType);
 		this.activity = activity;
 	}
 
@@ -14,17 +14,17 @@ public class CheckCodeCallback extends HttpCallback {
 	protected void onSuccess(String response) {
 		DialogUtils.dismissWaitDialog();
 		if ("1".equals(response)) {
-			activity.countdownTimer
+			activity.handler
 					.sendEmptyMessage(3);
 		} else {
-			activity.countdownTimer
+			activity.handler
 					.sendEmptyMessage(4);
 		}
 	}
 
 	@Override
 	protected void onError(Throwable cause) {
-		activity.countdownTimer
+		activity.handler
 				.sendEmptyMessage(5);
 	}
 }

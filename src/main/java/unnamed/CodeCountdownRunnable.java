@@ -12,7 +12,7 @@ public class CodeCountdownRunnable implements Runnable {
 	@Override
 	public void run() {
 		RegisterActivity2.setCountdown(activity, 30);
-		activity.chartFlag = false;
+		activity.countdownFinished = false;
 		while (RegisterActivity2.getCountdown(activity) > 0) {
 			try {
 				Thread.sleep(1000);
@@ -21,9 +21,9 @@ public class CodeCountdownRunnable implements Runnable {
 			}
 			RegisterActivity2.setCountdown(activity,
 					RegisterActivity2.getCountdown(activity) - 1);
-			activity.countdownTimer.obtainMessage(1, RegisterActivity2.getCountdown(activity), 0).sendToTarget();
+			activity.handler.obtainMessage(1, RegisterActivity2.getCountdown(activity), 0).sendToTarget();
 		}
-		activity.chartFlag = true;
-		activity.countdownTimer.sendEmptyMessage(2);
+		activity.countdownFinished = true;
+		activity.handler.sendEmptyMessage(2);
 	}
 }

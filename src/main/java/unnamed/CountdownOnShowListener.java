@@ -13,6 +13,6 @@ public class CountdownOnShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         // The countdown sleeps, so it runs on its own thread rather than the UI thread.
-        new Thread(new CountdownRunnable2(this)).start();
+        new Thread(new GameCountdownRunnable(this)).start();
     }
 }

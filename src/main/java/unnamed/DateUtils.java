@@ -84,8 +84,8 @@ public class DateUtils {
 
   }
 
-  public static Long parseHexLong(String rssiHex) {
-    return Long.parseLong(rssiHex, 16);
+  public static Long parseHexLong(String hex) {
+    return Long.parseLong(hex, 16);
   }
 
   public static Long currentTimeSeconds() {
@@ -101,15 +101,15 @@ public class DateUtils {
     return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(originTS));
   }
 
-  public static String toHexString(long rssiHex) {
+  public static String toHexString(long value) {
 
-    String rssiHexStr = Long.toHexString(rssiHex);
+    String hex = Long.toHexString(value);
 
-    if (rssiHexStr.length() % 2 == 1) {
-      rssiHexStr = "0" + rssiHexStr;
+    if (hex.length() % 2 == 1) {
+      hex = "0" + hex;
     }
 
-    return rssiHexStr.toUpperCase();
+    return hex.toUpperCase();
   }
 
 }

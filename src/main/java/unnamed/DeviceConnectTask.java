@@ -8,10 +8,10 @@ import com.alvebex.twig.ui.GameActivity;
  * Hands the scanned device to GameActivity.callPostFoundDevice, off the scan callback thread.
  */
 class DeviceConnectTask implements Runnable {
-    final DeviceScanCallback2 scanCallback;
+    final GameScanCallback scanCallback;
     private final BluetoothDevice device;
 
-    DeviceConnectTask(DeviceScanCallback2 scanCallback, BluetoothDevice device) {
+    DeviceConnectTask(GameScanCallback scanCallback, BluetoothDevice device) {
         this.scanCallback = scanCallback;
         this.device = device;
     }

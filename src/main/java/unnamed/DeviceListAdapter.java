@@ -22,7 +22,7 @@ public class DeviceListAdapter extends BaseAdapter implements View.OnClickListen
 	private List<BindedDevice> devices;
 
 	// delete button
-	private ItemSelectListener itemRelayListener;
+	private ItemSelectListener deleteListener;
 
 	// detail button
 	private ItemSelectListener detailOpener;
@@ -32,8 +32,8 @@ public class DeviceListAdapter extends BaseAdapter implements View.OnClickListen
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setItemRelayListener(ItemSelectListener itemRelayListener) {
-		this.itemRelayListener = itemRelayListener;
+	public void setDeleteListener(ItemSelectListener deleteListener) {
+		this.deleteListener = deleteListener;
 	}
 
 	public void setDetailOpener(ItemSelectListener detailOpener) {
@@ -75,8 +75,8 @@ public class DeviceListAdapter extends BaseAdapter implements View.OnClickListen
 		int position = (Integer) v.getTag();
 		switch (v.getId()) {
 		case R.id.btn_delete:
-			if (itemRelayListener != null) {
-				itemRelayListener.onItemSelected(position);
+			if (deleteListener != null) {
+				deleteListener.onItemSelected(position);
 			}
 			break;
 		case R.id.btn_update:

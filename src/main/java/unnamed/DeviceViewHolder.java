@@ -9,9 +9,9 @@ class DeviceViewHolder {
 
 	Button checkButton;
 
-	final DeviceListAdapter2 adapter;
+	final SelectDeviceListAdapter adapter;
 
-	DeviceViewHolder(DeviceListAdapter2 adapter) {
+	DeviceViewHolder(SelectDeviceListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

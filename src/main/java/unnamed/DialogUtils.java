@@ -112,7 +112,7 @@ public class DialogUtils {
     /**
      * Passes duration 1, Toast.LENGTH_LONG.
      */
-    public static void showShortToast(Context context, int resId) {
+    public static void showToast(Context context, int resId) {
         if (context != null) {
             Toast.makeText(context, resId, 1).show();
         }

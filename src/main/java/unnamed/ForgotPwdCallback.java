@@ -5,8 +5,8 @@ import com.alvebex.twig.ui.ForgotPWD;
 public class ForgotPwdCallback extends HttpCallback {
     final ForgotPWD activity;
 
-    public ForgotPwdCallback(ForgotPWD activity, int taskId) {
-        super(taskId);
+    public ForgotPwdCallback(ForgotPWD activity, int resultType) {
+        super(resultType);
         this.activity = activity;
     }
 

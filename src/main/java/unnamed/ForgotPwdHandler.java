@@ -19,20 +19,20 @@ public class ForgotPwdHandler extends Handler {
         // 3, the request error, dismisses it here. Unknown codes do nothing.
         switch (msg.what) {
             case 0:
-                DialogUtils.showShortToast(activity, R.string.msg_forget_pwd_successed);
+                DialogUtils.showToast(activity, R.string.msg_forget_pwd_successed);
                 break;
 
             case 1:
-                DialogUtils.showShortToast(activity, R.string.msg_forgot_email_no_register);
+                DialogUtils.showToast(activity, R.string.msg_forgot_email_no_register);
                 break;
 
             case 2:
-                DialogUtils.showShortToast(activity, R.string.error_forgot_pwd_failed);
+                DialogUtils.showToast(activity, R.string.error_forgot_pwd_failed);
                 break;
 
             case 3:
                 DialogUtils.dismissWaitDialog();
-                DialogUtils.showShortToast(activity, R.string.error_request_failed);
+                DialogUtils.showToast(activity, R.string.error_request_failed);
                 break;
         }
     }

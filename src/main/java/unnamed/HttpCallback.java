@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * expects JSON, to onSuccess(JSONObject). A failed request, an unreadable answer or JSON that does
  * not parse goes to onError.
  */
-public abstract class HttpCallback implements HttpCallback2 {
+public abstract class HttpCallback implements HttpResponseListener {
 
 	/** The answer is plain text, such as "1" or "-1". */
 	public static final int TEXT = 1;

@@ -46,16 +46,16 @@ public class HttpClientHelper {
 	private static ConcurrentHashMap<Activity, RequestTask> tasks = new ConcurrentHashMap<Activity, RequestTask>();
 
 	public static void execute(Activity activity, HttpRequest request,
-			HttpCallback2 callback) {
+			HttpResponseListener callback) {
 		execute(activity, request, callback, connectionTimeout, socketTimeout);
 	}
 	
 
 	public static void execute(Activity activity, HttpRequest request,
-			HttpCallback2 callback,
-			int connectionTimeout1, int socketTimeout2) {
-		HttpConnectionParams.setConnectionTimeout(request.getParams(), connectionTimeout1);
-		HttpConnectionParams.setSoTimeout(request.getParams(), socketTimeout2);
+			HttpResponseListener callback,
+			int connectionTimeout, int socketTimeout) {
+		HttpConnectionParams.setConnectionTimeout(request.getParams(), connectionTimeout);
+		HttpConnectionParams.setSoTimeout(request.getParams(), socketTimeout);
 		RequestHolder holder = new RequestHolder(request, callback);
 		RequestTask task = new RequestTask();
 		task.execute(holder);

@@ -7,19 +7,19 @@ import com.alvebex.twig.ui.LoginActivity;
 public class LoginCallback extends HttpCallback {
 	final LoginActivity activity;
 
-	private final String payload;
+	private final String password;
 
-	public LoginCallback(LoginActivity activity, int reqCode, String payload) {
-		super(reqCode);
+	public LoginCallback(LoginActivity activity, int resultType, String password) {
+		super(resultType);
 		this.activity = activity;
-		this.payload = payload;
+		this.password = password;
 	}
 
 	@Override
 	protected void onSuccess(String response) {
 		if ("1".equals(response)) {
 			Message msg = activity.handler.obtainMessage();
-			msg.obj = Md5Utils.md5(payload);
+			msg.obj = Md5Utils.md5(password);
 			msg.what = 1;
 			activity.handler.sendMessage(msg);
 		} else {

@@ -18,7 +18,7 @@ public class LoginForChartListener implements View.OnClickListener {
 		activity.loginDialog.dismiss();
 		Intent intent = new Intent(activity, LoginActivity.class);
 		intent.putExtra("for_chart", true);
-		intent.putExtra("level", activity.remark);
+		intent.putExtra("level", activity.level);
 		intent.putExtra("device_id", activity.currentDevice.getDeviceId());
 		activity.startActivity(intent);
 	}

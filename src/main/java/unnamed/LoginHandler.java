@@ -23,12 +23,12 @@ public class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_login_failed);
+			DialogUtils.showToast(activity, R.string.msg_login_failed);
 			break;
 
 		case 1:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_login_successed);
+			DialogUtils.showToast(activity, R.string.msg_login_successed);
 			try {
 				App.getInstance().updateAccount(activity.email,
 						(String) msg.obj);
@@ -48,7 +48,7 @@ public class LoginHandler extends Handler {
 
 		case 3:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.error_request_failed);
+			DialogUtils.showToast(activity, R.string.error_request_failed);
 			break;
 		}
 	}

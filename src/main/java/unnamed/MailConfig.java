@@ -46,12 +46,12 @@ public class MailConfig {
 		return properties;
 	}
 
-	public void setAuth(boolean b) {
-		this.auth = b;
+	public void setAuth(boolean auth) {
+		this.auth = auth;
 	}
 
-	public void setHost(String ip) {
-		this.host = ip;
+	public void setHost(String host) {
+		this.host = host;
 	}
 
 	public void setPort(String port) {

@@ -6,23 +6,23 @@ import com.alvebex.twig.ui.MailingInformationActivity;
 public class MailingCallback extends HttpCallback {
 	final MailingInformationActivity activity;
 
-	public MailingCallback(MailingInformationActivity activity, int reqCode) {
-		super(reqCode);
+	public MailingCallback(MailingInformationActivity activity, int resultType) {
+		super(resultType);
 		this.activity = activity;
 	}
 
 	@Override
 	protected void onSuccess(String response) {
 		if ("1".equals(response)) {
-			DialogUtils.showShortToast(activity, R.string.mailing_successed);
+			DialogUtils.showToast(activity, R.string.mailing_successed);
 		} else {
-			DialogUtils.showShortToast(activity, R.string.mailing_failed);
+			DialogUtils.showToast(activity, R.string.mailing_failed);
 		}
 	}
 
 	@Override
 	protected void onError(Throwable cause) {
-		DialogUtils.showShortToast(activity, R.string.mailing_errored);
+		DialogUtils.showToast(activity, R.string.mailing_errored);
 	}
 
 }

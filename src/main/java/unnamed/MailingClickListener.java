@@ -17,7 +17,7 @@ public class MailingClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.mailingDialog.dismiss();
 		Intent intent = new Intent(activity, MailingInformationActivity.class);
-		intent.putExtra("level", activity.remark);
+		intent.putExtra("level", activity.level);
 		intent.putExtra("device_id", activity.currentDevice.getDeviceId());
 		activity.startActivity(intent);
 	}

@@ -20,19 +20,19 @@ public class PasswordChangeHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_change_pwd_successed);
+			DialogUtils.showToast(activity, R.string.msg_change_pwd_successed);
 			break;
 		case 1:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_old_pwd_wrong);
+			DialogUtils.showToast(activity, R.string.msg_old_pwd_wrong);
 			break;
 		case 2:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_change_pwd_failed);
+			DialogUtils.showToast(activity, R.string.msg_change_pwd_failed);
 			break;
 		case 3:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.error_request_failed);
+			DialogUtils.showToast(activity, R.string.error_request_failed);
 			break;
 		}
 	}

@@ -17,15 +17,15 @@ public class PropertiesLoader {
 	private PropertiesLoader() {
 	}
 
-	public static PropertiesLoader getInstance(Context ac) {
+	public static PropertiesLoader getInstance(Context context) {
 		if (instance == null) {
 			instance = new PropertiesLoader();
-			appContext = ac;
+			appContext = context;
 		}
 		return instance;
 	}
 
-    public String getProperty2(String fileName, String propKey, String defValue) {
+    public String getProperty(String fileName, String propKey, String defValue) {
         String r = defValue;
         if (cache.containsKey(fileName)) {
             return cache.get(fileName).getProperty(propKey, defValue);

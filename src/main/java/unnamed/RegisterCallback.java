@@ -7,19 +7,19 @@ import com.alvebex.twig.ui.RegisterActivity1;
 public class RegisterCallback extends HttpCallback {
 	final RegisterActivity1 activity;
 
-	private final String payload;
+	private final String password;
 
-	public RegisterCallback(RegisterActivity1 activity, int reqCode, String payload) {
-		super(reqCode);
+	public RegisterCallback(RegisterActivity1 activity, int resultType, String password) {
+		super(resultType);
 		this.activity = activity;
-		this.payload = payload;
+		this.password = password;
 	}
 
 	@Override
 	protected void onSuccess(String response) {
 		if ("1".equals(response)) {
 			Message msg = activity.registerHelper.obtainMessage();
-			msg.obj = Md5Utils.md5(payload);
+			msg.obj = Md5Utils.md5(password);
 			msg.what = 0;
 			activity.registerHelper.sendMessage(msg);
 		} else if ("-2".equals(response)) {

@@ -20,12 +20,12 @@ public class RegisterHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_email_existed);
+			DialogUtils.showToast(activity, R.string.msg_email_existed);
 			break;
 
 		case 2:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_register_failed);
+			DialogUtils.showToast(activity, R.string.msg_register_failed);
 			break;
 
 		case 0:
@@ -40,7 +40,7 @@ public class RegisterHandler extends Handler {
 
 		case 3:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.error_request_failed);
+			DialogUtils.showToast(activity, R.string.error_request_failed);
 			break;
 		}
 	}

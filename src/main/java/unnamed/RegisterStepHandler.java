@@ -22,12 +22,12 @@ public class RegisterStepHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 4:
-			DialogUtils.showShortToast(activity,
+			DialogUtils.showToast(activity,
 					R.string.msg_check_code_failed);
 			break;
 
 		case 3:
-			DialogUtils.showShortToast(activity, R.string.msg_check_code_successed);
+			DialogUtils.showToast(activity, R.string.msg_check_code_successed);
 			try {
 				App.getInstance().updateAccount(RegisterActivity2.getEmail(activity), RegisterActivity2.getPassword(activity));
 			} catch (SQLException e) {
@@ -44,7 +44,7 @@ public class RegisterStepHandler extends Handler {
 
 		case 5:
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.error_request_failed);
+			DialogUtils.showToast(activity, R.string.error_request_failed);
 			break;
 
 		case 1:
@@ -61,7 +61,7 @@ public class RegisterStepHandler extends Handler {
 		case 2:
 			activity.getCodeButton.setEnabled(true);
 			activity.getCodeButton.setText(R.string.resend_code);
-			activity.chartFlag = true;
+			activity.countdownFinished = true;
 			break;
 
 		}

@@ -7,9 +7,9 @@ import org.apache.http.HttpRequest;
  */
 public class RequestHolder {
 	private HttpRequest request;
-	private HttpCallback2 callback;
+	private HttpResponseListener callback;
 
-	public RequestHolder(HttpRequest request, HttpCallback2 callback) {
+	public RequestHolder(HttpRequest request, HttpResponseListener callback) {
 		this.request = request;
 		this.callback = callback;
 	}
@@ -18,7 +18,7 @@ public class RequestHolder {
 		return request;
 	}
 
-	public HttpCallback2 getCallback() {
+	public HttpResponseListener getCallback() {
 		return callback;
 	}
 }

@@ -10,14 +10,14 @@ public class ResponseHolder {
 	private HttpEntity entity;
 	private Throwable error;
 
-	private HttpCallback2 callback;
+	private HttpResponseListener callback;
 
-	public ResponseHolder(HttpEntity entity, HttpCallback2 callback) {
+	public ResponseHolder(HttpEntity entity, HttpResponseListener callback) {
 		this.entity = entity;
 		this.callback = callback;
 	}
 
-	public ResponseHolder(Throwable error, HttpCallback2 callback) {
+	public ResponseHolder(Throwable error, HttpResponseListener callback) {
 		this.error = error;
 		this.callback = callback;
 	}
@@ -30,7 +30,7 @@ public class ResponseHolder {
 		return error;
 	}
 
-	public HttpCallback2 getCallback() {
+	public HttpResponseListener getCallback() {
 		return callback;
 	}
 }

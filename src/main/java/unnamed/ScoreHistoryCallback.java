@@ -5,8 +5,8 @@ import com.alvebex.twig.ui.ScoreHistory;
 public class ScoreHistoryCallback extends HttpCallback {
 	final ScoreHistory activity;
 
-	public ScoreHistoryCallback(ScoreHistory activity, int reqCode) {
-		super(reqCode);
+	public ScoreHistoryCallback(ScoreHistory activity, int resultType) {
+		super(resultType);
 		this.activity = activity;
 	}
 
@@ -14,7 +14,7 @@ public class ScoreHistoryCallback extends HttpCallback {
 	protected void onSuccess(String response) {
 		if (!"0".equals(response)) {
 			activity.showPrizeDialog();
-			activity.remark = response;
+			activity.level = response;
 		}
 	}
 

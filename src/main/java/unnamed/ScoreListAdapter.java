@@ -33,7 +33,7 @@ public class ScoreListAdapter extends BaseAdapter implements View.OnClickListene
 		inflater = LayoutInflater.from(context);
 	}
 
-	public Score getScore2(int index) {
+	public Score getScore(int index) {
 		return scores.get(index);
 	}
 
@@ -49,7 +49,7 @@ public class ScoreListAdapter extends BaseAdapter implements View.OnClickListene
 
 	@Override
 	public Object getItem(int position) {
-		return getScore2(position);
+		return getScore(position);
 	}
 
 	@Override
@@ -84,14 +84,14 @@ public class ScoreListAdapter extends BaseAdapter implements View.OnClickListene
 		holder.timeText
 				.setText(DateUtils.formatTime(context, date));
 		
-		String temp = "";
+		String scoreText = "";
 		if (scores.get(position).getScore() < 10) {
-			temp = "0" + scores.get(position).getScore();
+			scoreText = "0" + scores.get(position).getScore();
 		} else {
-			temp = scores.get(position).getScore() + "";
+			scoreText = scores.get(position).getScore() + "";
 		}
 
-		holder.resultText.setText(temp + "/" + "36");
+		holder.resultText.setText(scoreText + "/" + "36");
 
 		return view;
 	}

@@ -8,8 +8,8 @@ import java.sql.SQLException;
 class ScoreUploadCallback extends HttpCallback {
     private final Score score;
 
-    ScoreUploadCallback(int requestCode, Score score) {
-        super(requestCode);
+    ScoreUploadCallback(int resultType, Score score) {
+        super(resultType);
         this.score = score;
     }
 

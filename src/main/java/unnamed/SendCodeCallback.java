@@ -6,8 +6,8 @@ import com.alvebex.twig.ui.RegisterActivity2;
 public class SendCodeCallback extends HttpCallback {
 	final RegisterActivity2 activity;
 
-	public SendCodeCallback(RegisterActivity2 activity, int reqCode) {
-		super(reqCode);
+	public SendCodeCallback(RegisterActivity2 activity, int resultType) {
+		super(resultType);
 		this.activity = activity;
 	}
 
@@ -16,15 +16,15 @@ public class SendCodeCallback extends HttpCallback {
 		DialogUtils.dismissWaitDialog();
 		if ("1".equals(response)) {
 			DialogUtils
-					.showShortToast(activity, R.string.msg_send_code_successed);
+					.showToast(activity, R.string.msg_send_code_successed);
 		} else {
-			DialogUtils.showShortToast(activity, R.string.send_check_code_error);
+			DialogUtils.showToast(activity, R.string.send_check_code_error);
 		}
 	}
 
 	@Override
 	protected void onError(Throwable cause) {
-		activity.countdownTimer
+		activity.handler
 				.sendEmptyMessage(5);
 	}
 

@@ -18,8 +18,8 @@ public class SuggestEmailTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... paramArrayOfParams) {
-        return sendSuggestion((Void[]) paramArrayOfParams);
+    protected Object doInBackground(Object... params) {
+        return sendSuggestion((Void[]) params);
     }
 
     protected Boolean sendSuggestion(Void... voids) {
@@ -46,16 +46,16 @@ public class SuggestEmailTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        showResult((Boolean) result);
     }
 
     /**
      * On success both inputs are cleared so the same text is not sent again. Duration 1 is
      * Toast.LENGTH_LONG.
      */
-    protected void showResult(Boolean suc) {
-        if (suc.booleanValue()) {
+    protected void showResult(Boolean success) {
+        if (success.booleanValue()) {
             SettingSuggest.getContentText(suggestActivity).setText("");
             SettingSuggest.getContactText(suggestActivity).setText("");
             Toast.makeText(suggestActivity, R.string.send_email_ok, 1).show();

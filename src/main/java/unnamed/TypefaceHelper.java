@@ -49,7 +49,7 @@ public class TypefaceHelper {
 		} else {
 			typeface = Typeface.createFromAsset(
 					application.getAssets(),
-					PropertiesLoader.getInstance(application).getProperty2(
+					PropertiesLoader.getInstance(application).getProperty(
 							"fonts/font_style.properties", fontStyle,
 							"fonts/Eurostile.ttf"));
 			cacheTypeface(fontStyle, typeface);

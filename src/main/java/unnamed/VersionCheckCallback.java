@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class VersionCheckCallback extends HttpCallback {
 	final SettingMain activity;
 
-	public VersionCheckCallback(SettingMain activity, int reqCode) {
-		super(reqCode);
+	public VersionCheckCallback(SettingMain activity, int resultType) {
+		super(resultType);
 		this.activity = activity;
 	}
 
@@ -24,7 +24,7 @@ public class VersionCheckCallback extends HttpCallback {
 					String url = response.getString("url");
 					activity.showUpdateDialog(versionNo, url);
 				} else {
-					DialogUtils.showShortToast(activity,
+					DialogUtils.showToast(activity,
 							R.string.msg_version_is_lastest);
 				}
 			} catch (Exception e) {
@@ -34,7 +34,7 @@ public class VersionCheckCallback extends HttpCallback {
 			}
 		} else {
 			DialogUtils.dismissWaitDialog();
-			DialogUtils.showShortToast(activity, R.string.msg_register_failed);
+			DialogUtils.showToast(activity, R.string.msg_register_failed);
 		}
 	}
 

@@ -29,7 +29,7 @@ import unnamed.ChangePwdCallback;
 import unnamed.CheckCodeCallback;
 import unnamed.ForgotPwdCallback;
 import unnamed.HttpCallback;
-import unnamed.HttpCallback2;
+import unnamed.HttpResponseListener;
 import unnamed.HttpClientHelper;
 import unnamed.RegisterCallback;
 import unnamed.SendCodeCallback;
@@ -49,25 +49,25 @@ public class AccountCallbacksTest {
 
 	@Test
 	public void registerCallbacksOnRefusalAndFailure() throws Exception {
-		HttpCallback2 register = new RegisterCallback(Ui.open(RegisterActivity1.class), 1, "secret");
+		HttpResponseListener register = new RegisterCallback(Ui.open(RegisterActivity1.class), 1, "secret");
 		assertEquals(text(R.string.msg_register_failed), toastOf(register, "0"));
 		assertEquals(text(R.string.error_request_failed), toastOf(register, null));
 
 		RegisterActivity2 step2 = Ui.open(RegisterActivity2.class);
-		HttpCallback2 send = new SendCodeCallback(step2, 1);
+		HttpResponseListener send = new SendCodeCallback(step2, 1);
 		assertEquals(text(R.string.send_check_code_error), toastOf(send, "0"));
 		assertEquals(text(R.string.error_request_failed), toastOf(send, null));
-		HttpCallback2 check = new CheckCodeCallback(step2, 1);
+		HttpResponseListener check = new CheckCodeCallback(step2, 1);
 		assertEquals(text(R.string.msg_check_code_failed), toastOf(check, "0"));
 		assertEquals(text(R.string.error_request_failed), toastOf(check, null));
 	}
 
 	@Test
 	public void passwordCallbacksOnRefusalAndFailure() throws Exception {
-		HttpCallback2 change = new ChangePwdCallback(Ui.open(ChangePWD.class), 1);
+		HttpResponseListener change = new ChangePwdCallback(Ui.open(ChangePWD.class), 1);
 		assertEquals(text(R.string.msg_change_pwd_failed), toastOf(change, "0"));
 		assertEquals(text(R.string.error_request_failed), toastOf(change, null));
-		HttpCallback2 forgot = new ForgotPwdCallback(Ui.open(ForgotPWD.class), 1);
+		HttpResponseListener forgot = new ForgotPwdCallback(Ui.open(ForgotPWD.class), 1);
 		assertEquals(text(R.string.error_forgot_pwd_failed), toastOf(forgot, "0"));
 		assertEquals(text(R.string.error_request_failed), toastOf(forgot, null));
 	}
@@ -100,7 +100,7 @@ public class AccountCallbacksTest {
 	}
 
 	/** Hands the callback an answer (null: a failed request) and returns the toast it leads to. */
-	private static String toastOf(HttpCallback2 callback, String answer) throws Exception {
+	private static String toastOf(HttpResponseListener callback, String answer) throws Exception {
 		ShadowToast.reset();
 		if (answer == null) {
 			callback.onFailure(new IOException("no answer"));

@@ -145,7 +145,7 @@ public class ScoreJobsTest {
 		((CheckBox) prize.findViewById(R.id.cb_no_show)).setChecked(true);
 		prize.findViewById(R.id.tv_cancel).performClick();
 		ScoreHistory again = Ui.open(ScoreHistory.class);
-		Ui.waitFor(() -> again.remark != null);
+		Ui.waitFor(() -> again.level != null);
 		assertEquals(null, again.prizeDialog);
 	}
 

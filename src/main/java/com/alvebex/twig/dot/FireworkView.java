@@ -59,11 +59,11 @@ public class FireworkView extends View {
 	/**
 	 * 在后台线程中发射烟花
 	 */
-	public synchronized void launch(int leftEnd, int rightEnd) {
+	public synchronized void launch(int spread, int originY) {
 
 		// Each launch gets a new thread so the UI thread never waits. The synchronized modifier
 		// only serialises starting these threads.
-		Thread th = new Thread(new FireworkLaunchTask(this, leftEnd, rightEnd));
+		Thread th = new Thread(new FireworkLaunchTask(this, spread, originY));
 		th.start();
 
 	}
@@ -92,7 +92,7 @@ public class FireworkView extends View {
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
-			// Only ACTION_DOWN launches, using GameActivity.stage as leftEnd and a fixed rightEnd
+			// Only ACTION_DOWN launches, using GameActivity.stage as the spread and a fixed originY
 			// of 200.
 			launch(GameActivity.stage, 200);
 			break;

@@ -34,7 +34,7 @@ public class BluetoothLeService extends Service {
 	 * This UUID is built from GattUuids.dataCharacteristicUuid. It is compared against each
 	 * characteristic's UUID to decide whether the raw value is broadcast.
 	 */
-	public static final UUID serviceUuid = UUID
+	public static final UUID dataCharacteristicUuid = UUID
 			.fromString(GattUuids.dataCharacteristicUuid);
 
 	private BluetoothManager bluetoothManager;
@@ -89,7 +89,7 @@ public class BluetoothLeService extends Service {
 		final Intent intent = new Intent(action);
 
 		// Only the data characteristic carries its raw value in the broadcast.
-		if (serviceUuid.equals(characteristic.getUuid())) {
+		if (dataCharacteristicUuid.equals(characteristic.getUuid())) {
 			// The 0x01 bit of the properties mask only chooses which log line is written. The
 			// payload is always sent as the raw bytes.
 			int flag = characteristic.getProperties();
@@ -105,7 +105,7 @@ public class BluetoothLeService extends Service {
 
 		}
 		// The broadcast goes out for every characteristic. For characteristics other than
-		// serviceUuid it carries the action but no data extra.
+		// dataCharacteristicUuid it carries the action but no data extra.
 		sendBroadcast(intent);
 	}
 

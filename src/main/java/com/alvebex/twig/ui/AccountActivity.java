@@ -35,7 +35,7 @@ public class AccountActivity extends Activity implements View.OnClickListener{
 	private int iconSize;
 	private Resources resources;
 	
-	PasswordChangeHandler titleBar;
+	PasswordChangeHandler handler;
 	Drawable background;
 	
 	@Override
@@ -64,7 +64,7 @@ public class AccountActivity extends Activity implements View.OnClickListener{
 	}
 
 	protected void initViews() {
-		titleBar = new PasswordChangeHandler(this);
+		handler = new PasswordChangeHandler(this);
 		findViewById(R.id.btn_changePWD).setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.btn_logout).setOnClickListener(this);

@@ -43,7 +43,7 @@ public abstract class BaseNewCalibrationActivity extends Activity implements
 
 	protected abstract void setupViews();
 
-	int level = App.getInstance().getLanguage();
+	int language = App.getInstance().getLanguage();
 
 	private ServiceConnection serviceConnection = new NewCalibrationServiceConnection(
 			this);

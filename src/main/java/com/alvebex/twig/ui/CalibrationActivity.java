@@ -154,25 +154,25 @@ public class CalibrationActivity extends Activity {
 	private BroadcastReceiver receiver = new GattEventReceiver(this);
 
 	public static void dispatchCommand(CalibrationActivity activity,
-			String action) {
-		activity.handleCommand(action);
+			String command) {
+		activity.handleCommand(command);
 	}
 
-	private void handleCommand(String action) {
-		if (action.equals("RQ")
-				|| action.equals("RN")) {
+	private void handleCommand(String command) {
+		if (command.equals("RQ")
+				|| command.equals("RN")) {
 			reviseOk = false;
 			System.out.println("REVISE_FAILED===========now reRevise..");
 			showReviseFailedDialog();
 		}
-		if (action.equals("RO")) {
+		if (command.equals("RO")) {
 			System.out
 					.println("REVISE_SUCCESSED===========now startting the game..");
 			reviseOk = true;
 			sendCommand(startCmd);
 		}
 
-		if (reviseOk && action.equals("RF")) {
+		if (reviseOk && command.equals("RF")) {
 			System.out
 					.println("START_FAILED_DATA===========now reStartting the game..");
 			try {
@@ -183,7 +183,7 @@ public class CalibrationActivity extends Activity {
 			}
 			sendCommand(restartCmd);
 		}
-		if (reviseOk && action.equals("RB")) {
+		if (reviseOk && command.equals("RB")) {
 			DialogUtils.dismissWaitDialog();
 			sendCommand(readyCmd);
 			showReadyDialog();

@@ -33,7 +33,7 @@ import unnamed.Md5Utils;
 
 public class ChangePWD extends Activity implements View.OnClickListener {
 
-	public ChangePwdHandler titleBar;
+	public ChangePwdHandler handler;
 	EditText oldPwdInput;
 	EditText newPwdInput;
 	EditText confirmPwdInput;
@@ -44,7 +44,7 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 
 	protected void initViews() {
 		findViewById(R.id.btn_titlebar_back).setOnClickListener(this);
-		titleBar = new ChangePwdHandler(this);
+		handler = new ChangePwdHandler(this);
 		oldPwdInput = (EditText) this.findViewById(R.id.et_old_pwd);
 		newPwdInput = (EditText) this.findViewById(R.id.et_new_pwd);
 		confirmPwdInput = (EditText) this.findViewById(R.id.et_new_pwd_again);
@@ -78,25 +78,25 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_change_pwd) {
 			if (TextUtils.isEmpty(account.getEmail())) {
-				DialogUtils.showShortToast(this, R.string.msg_no_register_user);
+				DialogUtils.showToast(this, R.string.msg_no_register_user);
 			} else {
 				String oldPwd = oldPwdInput.getText().toString();
 				if (TextUtils.isEmpty(oldPwd)) {
-					DialogUtils.showShortToast(this,
+					DialogUtils.showToast(this,
 							R.string.hint_input_old_pwd);
 				} else {
 					String newPwd = newPwdInput.getText().toString();
 					if (TextUtils.isEmpty(newPwd)) {
-						DialogUtils.showShortToast(this,
+						DialogUtils.showToast(this,
 								R.string.hint_input_new_pwd);
 					} else {
 						String confirmPwd = confirmPwdInput.getText()
 								.toString();
 						if (TextUtils.isEmpty(confirmPwd)) {
-							DialogUtils.showShortToast(this,
+							DialogUtils.showToast(this,
 									R.string.hint_input_confirm_new_pwd);
 						} else if (!newPwd.equals(confirmPwd)) {
-							DialogUtils.showShortToast(this,
+							DialogUtils.showToast(this,
 									R.string.msg_pwd_not_same);
 						} else {
 							changePassword(account.getEmail(), oldPwd, newPwd);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.DeviceListAdapter;
 import unnamed.HttpClientHelper;
-import unnamed.DeviceItemRelay;
+import unnamed.DeleteDialogOpener;
 import unnamed.DeviceDetailOpener;
 import unnamed.AddDeviceClickListener;
 import unnamed.DeviceListCloseListener;
@@ -116,7 +116,7 @@ public class DeviceList extends Activity
 			devices = new ArrayList<BindedDevice>();
 		}
 		adapter = new DeviceListAdapter(this, devices);
-		adapter.setItemRelayListener(new DeviceItemRelay(this));
+		adapter.setDeleteListener(new DeleteDialogOpener(this));
 		adapter.setDetailOpener(new DeviceDetailOpener(this));
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.devices_list_header_view, null,
@@ -205,9 +205,9 @@ public class DeviceList extends Activity
 				showWaitDialog();
 				String sn = data.getExtras().getString("result");
 				boolean isExist = false;
-				for (BindedDevice temp : devices)
+				for (BindedDevice device : devices)
 				{
-					if (temp.getRelName().equals(sn))
+					if (device.getRelName().equals(sn))
 					{
 						isExist = true;
 						break;

@@ -67,11 +67,11 @@ public class ForgotPWD extends Activity implements View.OnClickListener
 			String email = emailField.getText().toString();
 			if (TextUtils.isEmpty(email))
 			{
-				DialogUtils.showShortToast(this, R.string.hint_input_email);
+				DialogUtils.showToast(this, R.string.hint_input_email);
 			}
 			else if (!RegexUtil.isEmail(email))
 			{
-				DialogUtils.showShortToast(this, R.string.msg_email_invalid);
+				DialogUtils.showToast(this, R.string.msg_email_invalid);
 			}
 			else
 			{

@@ -64,9 +64,9 @@ import unnamed.RetryDialogClickListener;
 import unnamed.ExitDialogClickListener;
 import unnamed.BluetoothEventReceiver;
 import unnamed.ServiceBindListener;
-import unnamed.DeviceScanCallback2;
+import unnamed.GameScanCallback;
 import unnamed.MusicPlayerClickListener;
-import unnamed.FinishClickListener2;
+import unnamed.GameCloseListener;
 import unnamed.BrushAnimation;
 import unnamed.GameCountdownTimer;
 import unnamed.GameStartThread;
@@ -368,7 +368,7 @@ public class GameActivity extends Activity {
     private List<ImageView> scoreImages = new ArrayList<ImageView>();
     public boolean stepOneHintPending = true;
     private ServiceConnection musicConnection = new ServiceBindListener(this);
-    private BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanCallback2(this);
+    private BluetoothAdapter.LeScanCallback leScanCallback = new GameScanCallback(this);
     /**
      * While set, runRound keeps the round's elapsed time fixed.
      */
@@ -1589,7 +1589,7 @@ public class GameActivity extends Activity {
         stepProgress = (ProgressBar) findViewById(R.id.pb_step_time);
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.bringToFront();
-        backButton.setOnClickListener(new FinishClickListener2(this));
+        backButton.setOnClickListener(new GameCloseListener(this));
         timerSwitchView = (ImageView) findViewById(R.id.game_img_timer_switch);
         timerSwitchView.setOnClickListener(timerSwitchListener);
 

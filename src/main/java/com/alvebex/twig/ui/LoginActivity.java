@@ -92,13 +92,13 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			email = emailField.getText().toString().trim();
 			if (TextUtils.isEmpty(email))
 			{
-				DialogUtils.showShortToast(this, R.string.hint_input_email);
+				DialogUtils.showToast(this, R.string.hint_input_email);
 			} else
 			{
 				String password = passwordField.getText().toString();
 				if (TextUtils.isEmpty(password))
 				{
-					DialogUtils.showShortToast(this, R.string.hint_input_pwd);
+					DialogUtils.showToast(this, R.string.hint_input_pwd);
 				} else
 				{
 					login(password);

@@ -116,7 +116,7 @@ public class MailingInformationActivity extends Activity implements View.OnClick
 				}
 			} else
 			{
-				DialogUtils.showShortToast(this, R.string.msg_mailing_not_full);
+				DialogUtils.showToast(this, R.string.msg_mailing_not_full);
 			}
 			break;
 		}

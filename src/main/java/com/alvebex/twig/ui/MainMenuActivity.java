@@ -32,7 +32,7 @@ import unnamed.BluetoothHandler;
 import unnamed.BrushDateConfirmListener;
 import unnamed.CustomDialog;
 import unnamed.DialogUtils;
-import unnamed.DismissDialogListener2;
+import unnamed.BrushDateCancelListener;
 import unnamed.DrawableUtil;
 import unnamed.MainMenuTimer;
 import unnamed.NetworkUtils;
@@ -69,8 +69,8 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 	private boolean hasBindedDevice() {
 		boolean hasBinded = false;	
 		try {
-			long cou = App.getInstance().getDatabaseHelper().getDao(BindedDevice.class).queryRawValue("select count(id) from binded_devices");
-			hasBinded = cou>0;
+			long count = App.getInstance().getDatabaseHelper().getDao(BindedDevice.class).queryRawValue("select count(id) from binded_devices");
+			hasBinded = count>0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -109,7 +109,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			TextView confirmButton = (TextView)reminderDialog.findViewById(R.id.tv_ok);
 			TextView cancelButton = (TextView)reminderDialog.findViewById(R.id.tv_cancel);
 			confirmButton.setOnClickListener(new BrushDateConfirmListener(this, devices, current, dao, reminderDialog));
-			cancelButton.setOnClickListener(new DismissDialogListener2(this, reminderDialog));
+			cancelButton.setOnClickListener(new BrushDateCancelListener(this, reminderDialog));
 			reminderDialog.show();
 		}
 	}

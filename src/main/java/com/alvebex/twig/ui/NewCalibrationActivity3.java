@@ -10,7 +10,7 @@ public class NewCalibrationActivity3 extends BaseNewCalibrationActivity {
 
 	@Override
 	protected void setupViews() {
-		switch (level) {
+		switch (language) {
 		case 0:
 		case 1:
 			backgroundResId = R.drawable.course3;

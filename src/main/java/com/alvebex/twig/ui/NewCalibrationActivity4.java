@@ -15,7 +15,7 @@ public class NewCalibrationActivity4 extends
 
 	@Override
 	protected void setupViews() {
-		switch(level){
+		switch(language){
 		case 0:
 		case 1:
 			backgroundResId = R.drawable.course_c4;

@@ -66,24 +66,24 @@ public class RegisterActivity1 extends Activity implements View.OnClickListener 
 		case R.id.btn_next:
 			email = emailInput.getText().toString().trim();
 			if(TextUtils.isEmpty(email)){
-				DialogUtils.showShortToast(this, R.string.hint_input_email);
+				DialogUtils.showToast(this, R.string.hint_input_email);
 				break;
 			}else if(!RegexUtil.isEmail(email)){
-				DialogUtils.showShortToast(this, R.string.msg_email_invalid);
+				DialogUtils.showToast(this, R.string.msg_email_invalid);
 				break;
 			}
 			String password = passwordInput.getText().toString();
 			if(TextUtils.isEmpty(password)){
-				DialogUtils.showShortToast(this, R.string.hint_input_pwd);
+				DialogUtils.showToast(this, R.string.hint_input_pwd);
 				break;
 			}
 			String passwordConfirm = confirmInput.getText().toString();
 			if(TextUtils.isEmpty(passwordConfirm)){
-				DialogUtils.showShortToast(this, R.string.hint_input_pwd2);
+				DialogUtils.showToast(this, R.string.hint_input_pwd2);
 				break;
 			}
 			if(!password.equals(passwordConfirm)){//密码不一致
-				DialogUtils.showShortToast(this, R.string.msg_pwd_not_same);
+				DialogUtils.showToast(this, R.string.msg_pwd_not_same);
 				break;
 			}
 			register(password);

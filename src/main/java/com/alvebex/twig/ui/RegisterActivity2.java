@@ -34,10 +34,10 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 	EditText codeInput;
 	public TextView getCodeButton;
 	
-	public boolean chartFlag;
+	public boolean countdownFinished;
 	CustomDialog waitDialog;
 	Runnable countdownRunnable = new CodeCountdownRunnable(this);
-	public RegisterStepHandler countdownTimer;
+	public RegisterStepHandler handler;
 	public TextView countdownText;
 	private boolean forChart;
 	private int countdown;
@@ -49,8 +49,8 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 	public static int getCountdown(RegisterActivity2 activity){
 		return activity.countdown;	
 	}
-	public static void setCountdown(RegisterActivity2 activity,int i){
-		activity.countdown = i;
+	public static void setCountdown(RegisterActivity2 activity,int countdown){
+		activity.countdown = countdown;
 	}
 
 	public static void dismissWaitDialog(RegisterActivity2 activity){
@@ -74,7 +74,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 
 	protected void initViews() {
 		findViewById(R.id.btn_titlebar_back).setOnClickListener(this);
-		countdownTimer = new RegisterStepHandler(this);
+		handler = new RegisterStepHandler(this);
 		codeInput = (EditText) findViewById(R.id.et_check_code);
 		Intent intent = getIntent();
 		forChart = intent.getBooleanExtra("for_chart", false);
@@ -127,7 +127,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 			break;
 		case R.id.btn_finish_register:
 			if(TextUtils.isEmpty(codeInput.getText())){
-				DialogUtils.showShortToast(this, R.string.hint_input_check_code);
+				DialogUtils.showToast(this, R.string.hint_input_check_code);
 				break;
 			}
 			verifyCode();

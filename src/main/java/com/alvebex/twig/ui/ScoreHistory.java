@@ -35,25 +35,25 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.CloseDialogListener;
 import unnamed.CancelDialogListener;
 import unnamed.DateUtils;
-import unnamed.DeviceListAdapter2;
+import unnamed.SelectDeviceListAdapter;
 import unnamed.DatabaseHelper;
 import unnamed.DrawableUtil;
 import unnamed.CustomDialog;
 import unnamed.EmailCheckClickListener;
-import unnamed.FinishClickListener3;
+import unnamed.ScoreCloseListener;
 import unnamed.HttpClientHelper;
 import unnamed.LoginForChartListener;
 import unnamed.MailingClickListener;
 import unnamed.NoShowDialogListener;
-import unnamed.RefreshClickListener;
+import unnamed.DeviceSelectorClickListener;
 import unnamed.ScoreHistoryCallback;
-import unnamed.ScoreItemClickListener;
+import unnamed.DeviceSelectListener;
 import unnamed.ScoreListAdapter;
 import unnamed.ScrollToBottomRunnable;
 
 public class ScoreHistory extends Activity {
 	// members
-	public String remark;
+	public String level;
 	public List<BindedDevice> devices;
 	public BindedDevice currentDevice;
 	public int selectedIndex;
@@ -72,7 +72,7 @@ public class ScoreHistory extends Activity {
 	TextView lineView; // 代表分数的线
 
 	ScoreListAdapter scoreAdapter;
-	DeviceListAdapter2 deviceAdapter;
+	SelectDeviceListAdapter deviceAdapter;
 
 	// layout datas
 	int qualityPercent, regularityPercent;
@@ -133,19 +133,19 @@ public class ScoreHistory extends Activity {
 		ForeignCollection<Score> scores = device.getScores();
 		// 没有分数记录时质量为100%
 		if (scores != null && !scores.isEmpty()) {
-			int i = 0;
+			int nonZeroCount = 0;
 			for (Score score : scores) {
 				this.scores.add(score);
 				if (score.getScore() != 0) {
-					i++;
+					nonZeroCount++;
 					// add scores up
 					totalScore += score.getScore();
 				}
 			}
 			// compute quality
-			if (i > 0) {
-				int scoreFul = i * 36;
-				qualityPercent = totalScore * 100 / scoreFul;
+			if (nonZeroCount > 0) {
+				int fullScore = nonZeroCount * 36;
+				qualityPercent = totalScore * 100 / fullScore;
 			}
 		} else {
 			qualityPercent = 100;
@@ -304,7 +304,7 @@ public class ScoreHistory extends Activity {
 		} else {
 			deviceNameText.setText(R.string.no_device);
 		}
-		deviceNameText.setOnClickListener(new RefreshClickListener(this));
+		deviceNameText.setOnClickListener(new DeviceSelectorClickListener(this));
 
 		qualityText = (TextView) findViewById(R.id.tv_quality);
 		regularityText = (TextView) findViewById(R.id.tv_regularity);
@@ -322,9 +322,9 @@ public class ScoreHistory extends Activity {
 		scoreAdapter = new ScoreListAdapter(this, scores);
 		scoreList.setAdapter(scoreAdapter);
 		Button backBtn = ((Button) findViewById(R.id.btn_back));
-		backBtn.setOnClickListener(new FinishClickListener3(this));
+		backBtn.setOnClickListener(new ScoreCloseListener(this));
 
-		deviceAdapter = new DeviceListAdapter2(this, devices);
+		deviceAdapter = new SelectDeviceListAdapter(this, devices);
 	}
 
 	public void showDeviceSelector() {
@@ -335,7 +335,7 @@ public class ScoreHistory extends Activity {
 		deviceAdapter.setSelectedPosition(selectedIndex);
 		deviceList.setAdapter(deviceAdapter);
 		deviceList.setSelection(selectedIndex);
-		deviceList.setOnItemClickListener(new ScoreItemClickListener(this));
+		deviceList.setOnItemClickListener(new DeviceSelectListener(this));
 		selectDeviceDialog.show();
 	}
 

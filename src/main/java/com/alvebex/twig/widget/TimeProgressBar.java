@@ -36,8 +36,8 @@ public class TimeProgressBar extends ProgressBar {
 	private void setText(int progress){
 		// Shows 12 minus the progress, padded to two digits. Progress 5 gives "07", and 12 gives
 		// "00".
-		int tempValue=12-progress;
-		text=tempValue<10?"0"+tempValue:tempValue+"";
+		int remaining=12-progress;
+		text=remaining<10?"0"+remaining:remaining+"";
 	}
 	// 首次绘制时使用固定偏移
 	boolean firstDraw = true;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alvebex.twig.ui.ScoreHistory;
 
-public class FinishClickListener3 implements View.OnClickListener {
+public class ScoreCloseListener implements View.OnClickListener {
 	final ScoreHistory activity;
 
-	public FinishClickListener3(ScoreHistory activity) {
+	public ScoreCloseListener(ScoreHistory activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.TextView;
 
 import com.alvebex.twig.R;
 
-class ReadyGoRunnable2 implements Runnable {
-    final CountdownRunnable2 countdown;
+class GameReadyGoRunnable implements Runnable {
+    final GameCountdownRunnable countdown;
 
-    ReadyGoRunnable2(CountdownRunnable2 countdown) {
+    GameReadyGoRunnable(GameCountdownRunnable countdown) {
         this.countdown = countdown;
     }
 

@@ -5,7 +5,7 @@ import org.apache.http.HttpEntity;
 /**
  * Receives the outcome of a request: either a response entity or a failure.
  */
-public interface HttpCallback2 {
+public interface HttpResponseListener {
 
 	public void onSuccess(HttpEntity httpEntity);
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.alvebex.twig.ui.DeviceList;
 
-public class DeviceItemRelay implements ItemSelectListener {
-    public DeviceItemRelay(DeviceList activity) {
+public class DeleteDialogOpener implements ItemSelectListener {
+    public DeleteDialogOpener(DeviceList activity) {
         deviceList = activity;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import com.alvebex.twig.R;
 import com.alvebex.twig.ui.GameActivity;
 
-class CountdownRunnable2 implements Runnable {
+class GameCountdownRunnable implements Runnable {
     final CountdownOnShowListener listener;
 
-    CountdownRunnable2(CountdownOnShowListener listener) {
+    GameCountdownRunnable(CountdownOnShowListener listener) {
         this.listener = listener;
     }
 
@@ -24,14 +24,14 @@ class CountdownRunnable2 implements Runnable {
         for (int i = 2; i > 0; i--) {
             final String str = listener.activity.getString(R.string.ready) + i;
             // Text views may only be changed on the UI thread.
-            listener.activity.runOnUiThread(new CountdownTextRunnable2(this, str));
+            listener.activity.runOnUiThread(new GameCountdownTextRunnable(this, str));
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        listener.activity.runOnUiThread(new ReadyGoRunnable2(this));
+        listener.activity.runOnUiThread(new GameReadyGoRunnable(this));
 
         try {
             Thread.sleep(500L);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alvebex.twig.ui.GameActivity;
 
-public class FinishClickListener2 implements View.OnClickListener {
+public class GameCloseListener implements View.OnClickListener {
     final GameActivity activity;
 
-    public FinishClickListener2(GameActivity activity) {
+    public GameCloseListener(GameActivity activity) {
         this.activity = activity;
     }
 

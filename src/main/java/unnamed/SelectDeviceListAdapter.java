@@ -13,7 +13,7 @@ import com.alvebex.twig.db.entity.BindedDevice;
 
 import java.util.List;
 
-public class DeviceListAdapter2 extends BaseAdapter {
+public class SelectDeviceListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
@@ -21,7 +21,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
 
 	List<BindedDevice> devices;
 
-	public DeviceListAdapter2(Context context, List<BindedDevice> devices) {
+	public SelectDeviceListAdapter(Context context, List<BindedDevice> devices) {
 		this.devices = devices;
 		inflater = LayoutInflater.from(context);
 	}

@@ -7,10 +7,10 @@ import com.alvebex.twig.ui.ScoreHistory;
 
 import java.sql.SQLException;
 
-public class ScoreItemClickListener implements AdapterView.OnItemClickListener {
+public class DeviceSelectListener implements AdapterView.OnItemClickListener {
 	final ScoreHistory activity;
 
-	public ScoreItemClickListener(ScoreHistory activity) {
+	public DeviceSelectListener(ScoreHistory activity) {
 		this.activity = activity;
 	}
 

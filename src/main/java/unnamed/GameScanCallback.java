@@ -6,10 +6,10 @@ import android.bluetooth.BluetoothDevice;
 import com.alvebex.twig.db.entity.BindedDevice;
 import com.alvebex.twig.ui.GameActivity;
 
-public class DeviceScanCallback2 implements BluetoothAdapter.LeScanCallback {
+public class GameScanCallback implements BluetoothAdapter.LeScanCallback {
     final GameActivity activity;
 
-    public DeviceScanCallback2(GameActivity activity) {
+    public GameScanCallback(GameActivity activity) {
         this.activity = activity;
     }
 

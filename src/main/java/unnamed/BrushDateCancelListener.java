@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alvebex.twig.ui.MainMenuActivity;
 
-public class DismissDialogListener2 implements View.OnClickListener {
+public class BrushDateCancelListener implements View.OnClickListener {
 	final MainMenuActivity activity;
 
 	private final CustomDialog dialog;
 
-	public DismissDialogListener2(MainMenuActivity activity, CustomDialog dialog) {
+	public BrushDateCancelListener(MainMenuActivity activity, CustomDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alvebex.twig.ui.ScoreHistory;
 
-public class RefreshClickListener implements View.OnClickListener {
+public class DeviceSelectorClickListener implements View.OnClickListener {
 	final ScoreHistory activity;
 
-	public RefreshClickListener(ScoreHistory activity) {
+	public DeviceSelectorClickListener(ScoreHistory activity) {
 		this.activity = activity;
 	}
 

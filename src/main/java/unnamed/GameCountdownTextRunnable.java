@@ -4,11 +4,11 @@ import android.widget.TextView;
 
 import com.alvebex.twig.R;
 
-class CountdownTextRunnable2 implements Runnable {
-    final CountdownRunnable2 countdown;
+class GameCountdownTextRunnable implements Runnable {
+    final GameCountdownRunnable countdown;
     private final String text;
 
-    CountdownTextRunnable2(CountdownRunnable2 countdown, String text) {
+    GameCountdownTextRunnable(GameCountdownRunnable countdown, String text) {
         this.countdown = countdown;
         this.text = text;
     }
