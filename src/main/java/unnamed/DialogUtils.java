@@ -67,12 +67,9 @@ public class DialogUtils {
         }
     }
 
-    /**
-     * Duration 1 is Toast.LENGTH_LONG.
-     */
     public static void showToast(Context context, String text) {
         if (context != null) {
-            Toast.makeText(context, text, 1).show();
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -109,12 +106,9 @@ public class DialogUtils {
         }
     }
 
-    /**
-     * Passes duration 1, Toast.LENGTH_LONG.
-     */
     public static void showToast(Context context, int resId) {
         if (context != null) {
-            Toast.makeText(context, resId, 1).show();
+            Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
         }
     }
 }

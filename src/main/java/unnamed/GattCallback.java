@@ -95,7 +95,7 @@ public class GattCallback extends BluetoothGattCallback {
 			// broadcast.
 			if (gattService != null) {
 				BluetoothGattCharacteristic characteristic = gattService
-						.getCharacteristic(UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E"));
+						.getCharacteristic(UUID.fromString(GattUuids.notifyCharacteristicUuid));
 				service.setCharacteristicNotification(characteristic,
 						true);
 			}

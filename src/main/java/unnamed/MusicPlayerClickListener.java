@@ -35,8 +35,8 @@ public class MusicPlayerClickListener implements View.OnClickListener {
                     GameActivity.getMusicPlayer(this.activity).pause();
                     GameActivity.getBrushView(this.activity).clearAnimation();
                 }
-                // 4 is View.INVISIBLE, so the brush keeps its layout space.
-                GameActivity.getBrushView(this.activity).setVisibility(4);
+                // INVISIBLE, so the brush keeps its layout space.
+                GameActivity.getBrushView(this.activity).setVisibility(View.INVISIBLE);
                 this.activity.countDownTimer.cancel();
                 GameActivity.setHoldTimer(this.activity, true);
             } else {
@@ -48,7 +48,7 @@ public class MusicPlayerClickListener implements View.OnClickListener {
                     GameActivity.getMusicPlayer(this.activity).resume();
                     GameActivity.getBrushView(this.activity).startAnimation(this.activity.shakeAnim);
                 }
-                GameActivity.getBrushView(this.activity).setVisibility(0);
+                GameActivity.getBrushView(this.activity).setVisibility(View.VISIBLE);
                 // CountDownTimer.start() begins again from the full duration, not from where
                 // cancel stopped.
                 this.activity.countDownTimer.start();

@@ -15,7 +15,7 @@ public class PictureCacheUtils {
      * state. Files already stored are found only under the "pictrues" folder name.
      */
     private static void prepareCacheDir(Context context) {
-        if (!Environment.getExternalStorageState().equals("mounted") || context.getExternalCacheDir() == null) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || context.getExternalCacheDir() == null) {
             picturesPath = context.getCacheDir() + "/pictrues";
         } else {
             picturesPath = context.getExternalCacheDir() + "/pictrues";

@@ -48,7 +48,6 @@ public class ScoreSync {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Request code 1 tags this upload in its callback.
-        HttpClientHelper.execute(activity, httpPost, new ScoreUploadCallback(1, score));
+        HttpClientHelper.execute(activity, httpPost, new ScoreUploadCallback(HttpCallback.TEXT, score));
     }
 }

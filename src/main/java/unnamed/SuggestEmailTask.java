@@ -51,17 +51,16 @@ public class SuggestEmailTask extends AsyncTask {
     }
 
     /**
-     * On success both inputs are cleared so the same text is not sent again. Duration 1 is
-     * Toast.LENGTH_LONG.
+     * On success both inputs are cleared so the same text is not sent again.
      */
     protected void showResult(Boolean success) {
         if (success.booleanValue()) {
             SettingSuggest.getContentText(suggestActivity).setText("");
             SettingSuggest.getContactText(suggestActivity).setText("");
-            Toast.makeText(suggestActivity, R.string.send_email_ok, 1).show();
+            Toast.makeText(suggestActivity, R.string.send_email_ok, Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(suggestActivity, R.string.send_support_error, 1).show();
+        Toast.makeText(suggestActivity, R.string.send_support_error, Toast.LENGTH_LONG).show();
     }
 
     @Override

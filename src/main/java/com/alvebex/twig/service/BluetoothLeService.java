@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -43,8 +44,8 @@ public class BluetoothLeService extends Service {
 	private BluetoothGatt bluetoothGatt;
 
 	/**
-	 * The only named state is 0, disconnected. connect sets 1 (connecting), and the GATT callback
-	 * sets other values through setConnectionState.
+	 * connect sets BluetoothProfile.STATE_CONNECTING, and the GATT callback sets the other
+	 * BluetoothProfile states through setConnectionState.
 	 */
 	private int connectionState = STATE_DISCONNECTED;
 	private static final int STATE_DISCONNECTED = 0;
@@ -249,7 +250,7 @@ public class BluetoothLeService extends Service {
 			Log.d(tag,
 					"Trying to use an existing mBluetoothGatt for connection.");
 			if (bluetoothGatt.connect()) {
-				connectionState = 1; // connecting
+				connectionState = BluetoothProfile.STATE_CONNECTING;
 				return true;
 			} else {
 				return false;
@@ -272,9 +273,9 @@ public class BluetoothLeService extends Service {
 		// The address is remembered only after connectGatt, which enables the reuse branch on the
 		// next call with the same address.
 		bluetoothDeviceAddress = address;
-		// The state is set to connecting (1) before the callback reports success or failure, the
-		// same as in the reuse branch.
-		connectionState = 1;
+		// The state is set to connecting before the callback reports success or failure, the same
+		// as in the reuse branch.
+		connectionState = BluetoothProfile.STATE_CONNECTING;
 		return true;
 	}
 

@@ -28,6 +28,7 @@ import unnamed.BitmapUtil;
 import unnamed.ChangePwdCallback;
 import unnamed.ChangePwdHandler;
 import unnamed.DialogUtils;
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.Md5Utils;
 
@@ -71,7 +72,7 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 		}
 		account.setPwd(Md5Utils.md5(strNewPwd)); // stored by ChangePwdHandler on success
 		HttpClientHelper.execute(ChangePWD.this, request,
-				new ChangePwdCallback(this, 1));
+				new ChangePwdCallback(this, HttpCallback.TEXT));
 	}
 
 	@Override

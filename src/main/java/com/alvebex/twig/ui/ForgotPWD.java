@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.ForgotPwdCallback;
 import unnamed.ForgotPwdHandler;
@@ -54,7 +55,7 @@ public class ForgotPWD extends Activity implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		HttpClientHelper.execute(this, httpPost, new ForgotPwdCallback(this, 1));
+		HttpClientHelper.execute(this, httpPost, new ForgotPwdCallback(this, HttpCallback.TEXT));
 	}
 
 	@Override

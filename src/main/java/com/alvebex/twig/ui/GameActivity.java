@@ -757,10 +757,11 @@ public class GameActivity extends Activity {
         hitReceived = true;
         faceView.setImageResource(R.drawable.smile);
         if (frameHits <= 3) {
-            // round is roundIndex, so round × 3 + 1 is the first frame of the next round.
+            // round is roundIndex, so round × FRAME_PER_ROUND + 1 is the first frame of the next
+            // round.
             // Example: round 2 covers frames 4–6, and once frameIndex reaches 7 further hits in
             // round 2 are ignored.
-            if (round * 3 + 1 == frameIndex) {
+            if (round * FRAME_PER_ROUND + 1 == frameIndex) {
                 return;
             }
             hitCount++;
@@ -1682,8 +1683,8 @@ public class GameActivity extends Activity {
 
     private void registerBleReceiver() {
         final IntentFilter fi = new IntentFilter();
-        fi.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
-        fi.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        fi.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        fi.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         fi.addAction("com.vigilant.bluetooth.le.ACTION_DATA_AVAILABLE");
         fi.addAction("com.vigilant.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
         fi.addAction("com.vigilant.bluetooth.le.ACTION_GATT_DISCONNECTED");

@@ -23,6 +23,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.LoginCallback;
 import unnamed.LoginHandler;
@@ -57,7 +58,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		HttpClientHelper.execute(this, httpPost, new LoginCallback(this,
-				1, password));
+				HttpCallback.TEXT, password));
 	}
 
 	public static boolean isForChart(LoginActivity activity) {

@@ -25,6 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONException;
 
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.MailingCallback;
 import unnamed.DrawableUtil;
@@ -64,7 +65,7 @@ public class MailingInformationActivity extends Activity implements View.OnClick
 				e.printStackTrace();
 			}
 			HttpClientHelper.execute(this, httpPost, new MailingCallback(this,
-					1));
+					HttpCallback.TEXT));
 		}
 	}
 	

@@ -133,7 +133,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_start_game:
 			if (!hasBindedDevice()) {
-				Toast.makeText(MainMenuActivity.this, R.string.no_device, 1).show();
+				Toast.makeText(MainMenuActivity.this, R.string.no_device, Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {// 蓝牙未打开

@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.DialogUtils;
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.LanguageUtils;
 import unnamed.Md5Utils;
@@ -55,7 +56,7 @@ public class RegisterActivity1 extends Activity implements View.OnClickListener 
 			e.printStackTrace();
 		}
     	
-		HttpClientHelper.execute(this,httpPost, new RegisterCallback(this,1,password));
+		HttpClientHelper.execute(this,httpPost, new RegisterCallback(this,HttpCallback.TEXT,password));
 	}
 	@Override
 	public void onClick(View v) {

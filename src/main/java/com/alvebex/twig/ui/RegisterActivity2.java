@@ -24,6 +24,7 @@ import unnamed.CheckCodeCallback;
 import unnamed.CodeCountdownRunnable;
 import unnamed.CustomDialog;
 import unnamed.DialogUtils;
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.LanguageUtils;
 import unnamed.RegisterStepHandler;
@@ -97,7 +98,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-    	HttpClientHelper.execute(this,httpPost, new CheckCodeCallback(this,1));
+    	HttpClientHelper.execute(this,httpPost, new CheckCodeCallback(this,HttpCallback.TEXT));
 	}
 	void sendCode(){
 		DialogUtils.showWaitDialog(this, R.string.hint_request_watting);
@@ -112,7 +113,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
     		e.printStackTrace();
     	}
 
-		HttpClientHelper.execute(this,httpPost, new SendCodeCallback(this,1));
+		HttpClientHelper.execute(this,httpPost, new SendCodeCallback(this,HttpCallback.TEXT));
 	}
 	@Override
 	public void onClick(View v) {

@@ -41,6 +41,7 @@ import unnamed.DrawableUtil;
 import unnamed.CustomDialog;
 import unnamed.EmailCheckClickListener;
 import unnamed.ScoreCloseListener;
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.LoginForChartListener;
 import unnamed.MailingClickListener;
@@ -196,7 +197,7 @@ public class ScoreHistory extends Activity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			HttpClientHelper.execute(this, post, new ScoreHistoryCallback(this, 1));
+			HttpClientHelper.execute(this, post, new ScoreHistoryCallback(this, HttpCallback.TEXT));
 		}
 	}
 

@@ -33,6 +33,7 @@ import unnamed.CloseDownloadDialogListener;
 import unnamed.CustomDialog;
 import unnamed.DownloadClickListener;
 import unnamed.DialogUtils;
+import unnamed.HttpCallback;
 import unnamed.HttpClientHelper;
 import unnamed.VersionCheckCallback;
 
@@ -83,7 +84,7 @@ public class SettingMain extends Activity implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpClientHelper.execute(this, post, new VersionCheckCallback(this, 3));
+        HttpClientHelper.execute(this, post, new VersionCheckCallback(this, HttpCallback.JSON));
     }
 
     void initViews() {
@@ -173,7 +174,7 @@ public class SettingMain extends Activity implements View.OnClickListener {
                 switch (App.getInstance().getLanguage()) {
                     default:
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("http://site.example/"));
                         startActivity(intent);
                         break;
