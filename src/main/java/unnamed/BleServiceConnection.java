@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.alvebex.twig.service.BluetoothLeService;
 import com.alvebex.twig.ui.CalibrationActivity;
 
 public class BleServiceConnection implements ServiceConnection {
@@ -33,6 +32,6 @@ public class BleServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName className) {
 		// Clears the reference so later code sees no service after the connection is lost.
-		CalibrationActivity.setLeService(activity,(BluetoothLeService) null);
+		CalibrationActivity.setLeService(activity, null);
 	}
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.bluetooth.BluetoothDevice;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -16,10 +14,6 @@ public class BluetoothHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		Bundle data = msg.getData();
-		BluetoothDevice device = data
-				.getParcelable(BluetoothDevice.EXTRA_DEVICE);
-		int connectionState = msg.what;
 		super.handleMessage(msg);
 	}
 }

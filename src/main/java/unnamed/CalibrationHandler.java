@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.bluetooth.BluetoothDevice;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
@@ -19,9 +18,6 @@ public class CalibrationHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-
-        Bundle data = msg.getData();
-        BluetoothDevice device = data.getParcelable(BluetoothDevice.EXTRA_DEVICE);
 
         switch (msg.what) {
             case 0:

@@ -25,9 +25,6 @@ public class DownloadClickListener implements View.OnClickListener {
 			activity.downloadManager = (DownloadManager) activity
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			Uri uri = Uri.parse(url);
-			Intent intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(i);
 		} catch (Exception e) {

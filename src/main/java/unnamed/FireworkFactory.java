@@ -18,7 +18,6 @@ public class FireworkFactory {
 		g = g << 8;
 		int color = a | r | g | b;
 		
-        FireworkParticle p = new FireworkParticle(context, color, x, y); 		
-		return p;
+		return new FireworkParticle(context, color, x, y);
 	}
 }

@@ -25,14 +25,11 @@ public class FireworkUpdater extends Thread {
 					}
 				}
 				for (int x = 0; x < FireworkView.getParticles(view).size(); x++) {
-					Particle p = (Particle) FireworkView.getParticles(view).get(x);
+					Particle p = FireworkView.getParticles(view).get(x);
 					// select state
-					int newState = p.state;
-				
 					if (p.age >= 5) {	
 						if(ticks >= 10){					
-							newState = 4;
-							p.state = newState;
+							p.state = 4;
 							ticks = 0;
 						}else{
 							ticks ++;

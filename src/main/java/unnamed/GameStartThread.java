@@ -5,15 +5,8 @@ import com.alvebex.twig.ui.GameActivity;
 public class GameStartThread extends Thread {
     final GameActivity activity;
 
-    private GameStartThread(GameActivity activity) {
+    public GameStartThread(GameActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The public constructor ignores its second argument and delegates to the private one.
-     */
-    public GameStartThread(GameActivity activity, GameStartThread unused) {
-        this(activity);
     }
 
     /**

@@ -21,12 +21,8 @@ public class Md5Utils {
         char[] out = new char[(data.length * 2)];
         int index = 0;
         for (byte b : data) {
-            int pos = index + 0;
-            int next = pos + 1;
-            out[pos] = DIGITS[(b >>> 4) & 15];
-            pos = next + 1;
-            out[next] = DIGITS[b & 15];
-            index = pos;
+            out[index++] = DIGITS[(b >>> 4) & 15];
+            out[index++] = DIGITS[b & 15];
         }
         return new String(out);
     }

@@ -26,7 +26,6 @@ public class PropertiesLoader {
 	}
 
     public String getProperty(String fileName, String propKey, String defValue) {
-        String r = defValue;
         if (cache.containsKey(fileName)) {
             return cache.get(fileName).getProperty(propKey, defValue);
         }
@@ -40,8 +39,6 @@ public class PropertiesLoader {
 			return defValue;
 		}
         cache.put(fileName, p);
-        r = p.getProperty(propKey, defValue);
-
-        return r;
+        return p.getProperty(propKey, defValue);
     }
 }

@@ -91,7 +91,7 @@ public class ScoreListAdapter extends BaseAdapter implements View.OnClickListene
 			scoreText = scores.get(position).getScore() + "";
 		}
 
-		holder.resultText.setText(scoreText + "/" + "36");
+		holder.resultText.setText(scoreText + "/36");
 
 		return view;
 	}

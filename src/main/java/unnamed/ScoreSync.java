@@ -28,7 +28,7 @@ public class ScoreSync {
             scoreDao = App.getInstance().getDatabaseHelper().getDao(Score.class);
         }
         // "synchronised" and "score" must match the column names in the Score entity's mapping.
-        for (Score score : scoreDao.query(scoreDao.queryBuilder().where().eq("synchronised", Boolean.valueOf(false)).and().not().eq("score", Integer.valueOf(0)).prepare())) {
+        for (Score score : scoreDao.query(scoreDao.queryBuilder().where().eq("synchronised", false).and().not().eq("score", 0).prepare())) {
             uploadScore(score, activity);
         }
     }

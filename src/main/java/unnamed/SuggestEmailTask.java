@@ -42,7 +42,7 @@ public class SuggestEmailTask extends AsyncTask {
         // joined without separators.
         mc.setBody(SettingSuggest.getContentText(suggestActivity).getText().toString() + suggestActivity.getString(R.string.mail_lalala) + suggestActivity.getString(R.string.mail_constact) + SettingSuggest.getContactText(suggestActivity).getText()
                 .toString());
-        return Boolean.valueOf(new MailSender().sendMailDefault(mc, true));
+        return new MailSender().sendMailDefault(mc, true);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SuggestEmailTask extends AsyncTask {
      * On success both inputs are cleared so the same text is not sent again.
      */
     protected void showResult(Boolean success) {
-        if (success.booleanValue()) {
+        if (success) {
             SettingSuggest.getContentText(suggestActivity).setText("");
             SettingSuggest.getContactText(suggestActivity).setText("");
             Toast.makeText(suggestActivity, R.string.send_email_ok, Toast.LENGTH_LONG).show();

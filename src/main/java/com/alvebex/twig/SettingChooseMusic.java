@@ -67,8 +67,7 @@ public class SettingChooseMusic extends Activity implements View.OnClickListener
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 
-		LayoutInflater lif = LayoutInflater.from(this);
-		View content = lif.inflate(R.layout.setting_language, null);
+		View content = LayoutInflater.from(this).inflate(R.layout.setting_language, null);
 		setContentView(content);
 		background = DrawableUtil.loadDrawable(this,
 				R.drawable.options_background);
@@ -80,7 +79,7 @@ public class SettingChooseMusic extends Activity implements View.OnClickListener
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density);
-		StaticFun.adaptView(this, (View) findViewById(R.id.setting_language));
+		StaticFun.adaptView(this, findViewById(R.id.setting_language));
 	}
 
 	@Override

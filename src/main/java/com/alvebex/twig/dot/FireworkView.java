@@ -41,7 +41,7 @@ public class FireworkView extends View {
 
 	}
 
-	public static Vector getParticles(FireworkView view) {
+	public static Vector<Particle> getParticles(FireworkView view) {
 		return view.particles;
 	}
 	
@@ -63,8 +63,7 @@ public class FireworkView extends View {
 
 		// Each launch gets a new thread so the UI thread never waits. The synchronized modifier
 		// only serialises starting these threads.
-		Thread th = new Thread(new FireworkLaunchTask(this, spread, originY));
-		th.start();
+		new Thread(new FireworkLaunchTask(this, spread, originY)).start();
 
 	}
 

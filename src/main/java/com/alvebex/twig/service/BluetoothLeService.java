@@ -78,9 +78,8 @@ public class BluetoothLeService extends Service {
 		service.broadcastCharacteristic(action, characteristic);
 	}
 
-	private void broadcastDevice(final String action, BluetoothDevice btDevice) {
+	private void broadcastDevice(final String action, BluetoothDevice device) {
 		final Intent intent = new Intent(action);
-		final BluetoothDevice device = btDevice;
 		intent.putExtra("device", device);
 		sendBroadcast(intent);
 	}

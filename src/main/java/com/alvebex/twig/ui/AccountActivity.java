@@ -92,10 +92,7 @@ public class AccountActivity extends Activity implements View.OnClickListener{
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int w_screen = dm.widthPixels;
-		int h_screen = dm.heightPixels;
-		float density = dm.density;
-		StaticFun.initScale(w_screen, h_screen, density);
+		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density);
 		StaticFun.adaptView(this,findViewById(R.id.relativelayout_account));
 	}
 	

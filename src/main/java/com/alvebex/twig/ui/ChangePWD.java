@@ -71,7 +71,7 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		account.setPwd(Md5Utils.md5(strNewPwd)); // stored by ChangePwdHandler on success
-		HttpClientHelper.execute(ChangePWD.this, request,
+		HttpClientHelper.execute(this, request,
 				new ChangePwdCallback(this, HttpCallback.TEXT));
 	}
 

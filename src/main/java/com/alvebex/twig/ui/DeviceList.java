@@ -275,7 +275,7 @@ public class DeviceList extends Activity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density);
 		
-		StaticFun.adaptView(this, (View) findViewById(R.id.device_list_relativelayout));
+		StaticFun.adaptView(this, findViewById(R.id.device_list_relativelayout));
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.ListView;
@@ -74,7 +73,7 @@ public class EnterSNActivity extends Activity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density);
 		
-		StaticFun.adaptView(this, (View) findViewById(R.id.enter_sn_relativelayout));
+		StaticFun.adaptView(this, findViewById(R.id.enter_sn_relativelayout));
 	}
 
 	private void initViews() {
@@ -142,7 +141,7 @@ public class EnterSNActivity extends Activity
 		// currently enabled,
 		// fire an intent to display a dialog asking the user to grant
 		// permission to enable it.
-		if (!bluetoothAdapter.isEnabled() && !bluetoothAdapter.isEnabled()) {
+		if (!bluetoothAdapter.isEnabled()) {
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableBtIntent, 1);

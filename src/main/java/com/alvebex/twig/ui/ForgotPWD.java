@@ -102,6 +102,6 @@ public class ForgotPWD extends Activity implements View.OnClickListener
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density);
 		
-		StaticFun.adaptView(this, (View) findViewById(R.id.user_forgot_pwd));
+		StaticFun.adaptView(this, findViewById(R.id.user_forgot_pwd));
 	}
 }

@@ -1410,7 +1410,7 @@ public class GameActivity extends Activity {
             // Music is bound only when enabled; onStop unbinds it only if the service connected.
             bindService(new Intent(this, MusicService.class), musicConnection, Context.BIND_AUTO_CREATE);
         }
-        new GameStartThread(this, null).start();
+        new GameStartThread(this).start();
     }
 
     private void sendHandlerMessage(int what) {
@@ -1521,9 +1521,8 @@ public class GameActivity extends Activity {
      * stepCount counts matching frames for the current slot; handleHit resets it after the third.
      */
     private void countHit() {
-        int hitCode = roundIndex;
         stepCount++;
-        handleHit(stepCount, hitCode);
+        handleHit(stepCount, roundIndex);
     }
 
     /**

@@ -149,6 +149,6 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density);
 		
-		StaticFun.adaptView(this, (View) findViewById(R.id.user_login));
+		StaticFun.adaptView(this, findViewById(R.id.user_login));
 	}
 }

@@ -92,9 +92,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 		Dao<BindedDevice, Integer> dao = App.getInstance().getDatabaseHelper().getDao(BindedDevice.class);
 		List<BindedDevice> devices = dao.queryForAll(); 
 		for (BindedDevice eachDevice:devices){
-			eachDevice.getChangeBrushDate();
 			if (eachDevice.getChangeBrushDate()==0){
-				eachDevice.setChangeBrushDate(current/1000);
 				eachDevice.setChangeBrushDate(current/1000);
 				dao.update(eachDevice);
 			}

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -102,8 +101,7 @@ public class ScoreHistory extends Activity {
 
 	// update views' contents
 	private void updateViews(String deviceName) {
-		currentScoreText.setText(new StringBuilder().append(totalScore)
-				.toString()); // 当前分数
+		currentScoreText.setText(String.valueOf(totalScore)); // 当前分数
 		android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) currentPointView
 				.getLayoutParams();
 		params.topMargin = (int) (lineHeight * totalScore / 8000f); // 当前分数点的位置
@@ -114,7 +112,7 @@ public class ScoreHistory extends Activity {
 				/ 100; // 质量条
 		regularityBar.getLayoutParams().height = regularityBarHeight
 				* regularityPercent / 100; // 规律性的条
-		lineHeight = ((TextView) findViewById(R.id.tv_line)).getLayoutParams().height;
+		lineHeight = findViewById(R.id.tv_line).getLayoutParams().height;
 		((android.widget.RelativeLayout.LayoutParams) currentPointView
 				.getLayoutParams()).bottomMargin = (int) (lineHeight
 				* totalScore / 8000f);
@@ -217,9 +215,8 @@ public class ScoreHistory extends Activity {
 		}
 		prizeDialog = new CustomDialog(this, R.layout.alert_prize,
 				R.style.custom_dialog_with_dim);
-		TextView titleTv = ((TextView) prizeDialog
-				.findViewById(R.id.tv_alert_title));
-		titleTv.setText(R.string.msg_prize1);
+		((TextView) prizeDialog.findViewById(R.id.tv_alert_title))
+				.setText(R.string.msg_prize1);
 		((TextView) prizeDialog.findViewById(R.id.tv_ok))
 				.setText(R.string.prize_get_now);
 		((TextView) prizeDialog.findViewById(R.id.tv_cancel))
@@ -315,15 +312,13 @@ public class ScoreHistory extends Activity {
 		regularityText.setText(regularityPercent + "%");
 		regularityBar = (TextView) findViewById(R.id.tv_a);
 		currentScoreText = (TextView) findViewById(R.id.tv_current_scores);
-		currentScoreText.setText(new StringBuilder().append(totalScore)
-				.toString());
+		currentScoreText.setText(String.valueOf(totalScore));
 		currentPointView = (TextView) findViewById(R.id.iv_current_point);
 		lineView = (TextView) findViewById(R.id.tv_line);
 
 		scoreAdapter = new ScoreListAdapter(this, scores);
 		scoreList.setAdapter(scoreAdapter);
-		Button backBtn = ((Button) findViewById(R.id.btn_back));
-		backBtn.setOnClickListener(new ScoreCloseListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new ScoreCloseListener(this));
 
 		deviceAdapter = new SelectDeviceListAdapter(this, devices);
 	}
@@ -370,7 +365,7 @@ public class ScoreHistory extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density); // density
-		StaticFun.adaptView(this, (View) findViewById(R.id.score));
+		StaticFun.adaptView(this, findViewById(R.id.score));
 		qualityBarHeight = qualityBar.getLayoutParams().height;
 		qualityBar.getLayoutParams().height = qualityBarHeight * qualityPercent
 				/ 100;
@@ -382,9 +377,9 @@ public class ScoreHistory extends Activity {
 				.getLayoutParams()).bottomMargin = (int) (lineHeight
 				* totalScore / 8000f);
 
-		((android.widget.RelativeLayout.LayoutParams) ((TextView) findViewById(R.id.tv_target_point1))
+		((android.widget.RelativeLayout.LayoutParams) findViewById(R.id.tv_target_point1)
 				.getLayoutParams()).bottomMargin = (int) (lineHeight * 2000f / 8000f);
-		((android.widget.RelativeLayout.LayoutParams) ((TextView) findViewById(R.id.tv_target_point2))
+		((android.widget.RelativeLayout.LayoutParams) findViewById(R.id.tv_target_point2)
 				.getLayoutParams()).bottomMargin = (int) (lineHeight * 5000f / 8000f);
 	}
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.alvebex.twig.R;
@@ -21,7 +20,7 @@ public class SettingAbout extends Activity {
 	Drawable background;
 
 	void initViews() {
-		((Button) (findViewById(R.id.btn_back)))
+		findViewById(R.id.btn_back)
 				.setOnClickListener(new AboutCloseListener(this));
 		try {
 			PackageManager manager = this.getPackageManager();
@@ -52,7 +51,7 @@ public class SettingAbout extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density); // density
-		StaticFun.adaptView(this, (View) findViewById(R.id.about));
+		StaticFun.adaptView(this, findViewById(R.id.about));
 	}
 	
 	@Override

@@ -58,7 +58,7 @@ public class SettingLanguage extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density); // density
-		StaticFun.adaptView(this, (View) findViewById(R.id.setting_language));
+		StaticFun.adaptView(this, findViewById(R.id.setting_language));
 	}
 
 	@Override

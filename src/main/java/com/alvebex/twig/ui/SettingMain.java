@@ -113,10 +113,10 @@ public class SettingMain extends Activity implements View.OnClickListener {
                     .setText(String.format(getString(R.string.msg_version_is_found),
                             version));
             versionDialog.setCancelable(false);
-            ((TextView) versionDialog.findViewById(R.id.tv_ok))
+            versionDialog.findViewById(R.id.tv_ok)
                     .setOnClickListener(new DownloadClickListener(this,
                             downloadUrl));
-            ((TextView) versionDialog.findViewById(R.id.tv_cancel))
+            versionDialog.findViewById(R.id.tv_cancel)
                     .setOnClickListener(new CloseDownloadDialogListener(this));
         }
         if (!versionDialog.isShowing()) {
@@ -210,7 +210,7 @@ public class SettingMain extends Activity implements View.OnClickListener {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density); // density
-        StaticFun.adaptView(this, (View) findViewById(R.id.setting_main));
+        StaticFun.adaptView(this, findViewById(R.id.setting_main));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SettingSuggest extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		StaticFun.initScale(dm.widthPixels, dm.heightPixels, dm.density); // density
 		StaticFun.adaptView(this,
-				(View) findViewById(R.id.relativelayout_suggestion));
+				findViewById(R.id.relativelayout_suggestion));
 	}
 
 	@Override

@@ -245,7 +245,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+					Bitmap bitmap = extras.getParcelable("data");
 					if (bitmap != null) {//更新本地缓存的头像位图
 						saveHeadBitmap(bitmap);
 					}
