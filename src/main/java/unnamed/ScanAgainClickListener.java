@@ -13,8 +13,7 @@ public class ScanAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Unlike the other restart paths, results are not cleared here, so devices from the
-        // previous scan stay listed.
+        // Starts the first scan, from the check-device dialog; results are not cleared here.
         DialogTimerThread timerThread = new DialogTimerThread(activity);
         timerThread.start();
         EnterSNActivity.setScanning(activity, true);

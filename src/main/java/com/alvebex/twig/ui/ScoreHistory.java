@@ -59,7 +59,7 @@ public class ScoreHistory extends Activity {
 	public int selectedIndex;
 	public CustomDialog prizeDialog; // 请领取奖品话框
 	public CustomDialog selectDeviceDialog;// 选择设备的dialog
-	public CustomDialog mailingDialog;// 没有激活的对话框 带获取邮箱的按钮
+	public CustomDialog mailingDialog;// 询问是否给该账户寄送奖品的对话框
 	public CustomDialog loginDialog;// 没有登录帐户
 	
 	// View Components
