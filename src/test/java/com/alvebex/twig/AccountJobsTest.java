@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs of issue 3, from the app's screens against BackendStub. */
+/** The account jobs, from the app's screens against BackendStub. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

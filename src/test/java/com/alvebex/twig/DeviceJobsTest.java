@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: first-run activation, device list, user info and main menu, from the app's screens. */
+/** First-run activation, device list, user info and main menu, from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the game with the brush stand-in, from the main menu and from calibration. */
+/** The game with the brush stand-in, from the main menu and from calibration. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 

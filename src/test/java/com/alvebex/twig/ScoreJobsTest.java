@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: score history, prize, mailing form and score sync, from the app's screens. */
+/** Score history, prize, mailing form and score sync, from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreJobsTest {
 
