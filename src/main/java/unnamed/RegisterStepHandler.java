@@ -48,7 +48,7 @@ public class RegisterStepHandler extends Handler {
 			break;
 
 		case 1:
-			activity.countdownText.setText("" + msg.arg1);
+			activity.getCodeButton.setText("" + msg.arg1);
 			if (msg.arg1 == 0) {
 				RegisterActivity2.dismissWaitDialog(activity);
 			}

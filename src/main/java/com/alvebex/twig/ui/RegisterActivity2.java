@@ -39,7 +39,6 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 	CustomDialog waitDialog;
 	Runnable countdownRunnable = new CodeCountdownRunnable(this);
 	public RegisterStepHandler handler;
-	public TextView countdownText;
 	private boolean forChart;
 	private int countdown;
 
@@ -81,7 +80,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 		forChart = intent.getBooleanExtra("for_chart", false);
 		email = intent.getStringExtra("email");
 		password = intent.getStringExtra("pwd");
-		getCodeButton = countdownText = (TextView) findViewById(R.id.btn_get_code);
+		getCodeButton = (TextView) findViewById(R.id.btn_get_code);
 		getCodeButton.setOnClickListener(this);
 		findViewById(R.id.btn_finish_register).setOnClickListener(this);
 	}
